@@ -1,0 +1,83 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Lets the player bet, raise or go all in
+ */
+public class ShopScreen extends DialogBox {
+
+	/** Reference to the game */
+	private PokerTable game;
+
+	/**
+	 * Default constructor
+	 */
+	public ShopScreen() {
+		game = MidletHolder.getTable();
+		Pile player = game.getPendingPlayer();
+		// Bet is offered only when the player can cover the whole pot: 100 chips and a 40 pot
+		// gives "Bet $40".
+		if (player.getAmountToCall() == 0) {
+			String betLabel = Strings.getString(Strings.BET);
+			StringBuffer sb = new StringBuffer(betLabel);
+			int potTotal = game.getPotTotal();
+			if (player.getAvailableChips() >= potTotal) {
+				sb.append(" $" + potTotal);
+				addItem(new MenuItem(sb.toString(), "2", 1));
+			}
+		} else {
+			String raiseLabel = Strings.getString(Strings.RAISE);
+			int potTotal = game.getPotTotal();
+			// Chips left after calling and matching the pot: 100 - 20 - 40 = 40, so Raise $40 is
+			// offered; at 0 or below it is not.
+			int plusToCall = player.getAvailableChips()
+				- player.getAmountToCall() - potTotal;
+			if (plusToCall > 0) {
+				StringBuffer sb = new StringBuffer(raiseLabel);
+				sb.append(" $" + potTotal);
+				addItem(new MenuItem(sb.toString(), "3", 1));
+			}
+		}
+		addItem(new MenuItem(Strings.getString(Strings.ALL_IN), "0", 2));
+		addItem(new MenuItem(Strings.getString(Strings.BACK), "1", 3));
+	}
+
+	/**
+	 * Handles a key pressed on the menu items
+	 */
+	public void handleGameAction(Canvas c, int k) {
+		super.handleGameAction(c, k);
+
+		Renderable ri = findItemByKey(c, k);
+
+		if (ri != null) {
+			// The pending player is fetched again at key time rather than kept from construction.
+			Pile player = game.getPendingPlayer();
+
+			switch (Integer.parseInt((String) ri.getData())) {
+			case 0:
+				player.computeSteps();
+				game.setScreen(6);
+				break;
+			case 1:
+				// back
+				game.popScreen();
+				break;
+			case 2:
+				// bet
+				if (player.getAmountToCall() == 0) {
+					player.playAction();
+				} else {
+					player.doubleDown();
+				}
+				game.setScreen(6);
+				break;
+			case 3:
+				player.doubleDown();
+				game.setScreen(6);
+				break;
+			}
+		}
+	}
+}
