@@ -369,7 +369,7 @@ public class DialogBox {
             int arrowY = y + 9 + 1;
             int trackX = arrowX - 3;
             int trackY = arrowY + 5 + 1;
-            GameUtils.drawLine(g, arrowX, arrowY, trackX, trackY, arrowX + 3, arrowY + 5 + 1);
+            GameUtils.fillTrapezoid(g, arrowX, arrowY, trackX, trackY, arrowX + 3, arrowY + 5 + 1);
             trackY += 2;
             g.drawRect(trackX, trackY, this.scrollWidth - 1, this.scrollTrack - 1);
             g.fillRect(trackX, trackY + this.scrollTrack * Math.abs(scrollOffset) / this.contentHeight, this.scrollWidth, this.thumbHeight);
@@ -381,7 +381,7 @@ public class DialogBox {
             }
 
             itemY = x + this.width + this.scrollWidth - 5 - 3 - 1;
-            GameUtils.drawLine(g, itemY, itemX, itemY - 3, itemX - 5 - 1, itemY + 3, itemX - 5 - 1);
+            GameUtils.fillTrapezoid(g, itemY, itemX, itemY - 3, itemX - 5 - 1, itemY + 3, itemX - 5 - 1);
         }
 
         if (this.enabledCount == 0 && !this.anchored) {

@@ -154,11 +154,10 @@ public class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * The progress canvas must already exist through getDrawCanvas; this method does not create
-	 * it.
+	 * Builds the progress canvas through getDrawCanvas, shows it and starts the request.
 	 */
 	public void runWithProgress(RemoteFetcher rf) {
-		drawCanvas.reset();
+		getDrawCanvas().layoutFromCanvas();
 		drawCanvas.setForeground(150, 150, 255);
 		drawCanvas.setBackground(0, 0, 100);
 		drawCanvas.setMessage(Strings.getString(Strings.TRANSMITTING));

@@ -47,6 +47,7 @@ public class MenuScreen extends List implements CommandListener {
             }
 
             this.append(Strings.getString(Strings.NEW_GAME), CardImages.getCardFrame(0));
+            this.append(Strings.getString(Strings.WIN_MONEY), CardImages.getCardFrame(1));
             this.append(Strings.getString(Strings.INSTRUCTIONS), CardImages.getCardFrame(3));
             this.append(Strings.getString(Strings.ABOUT_TITLE), CardImages.getCardFrame(6));
             // Kept in a field so commandAction can tell Exit apart from selection.

@@ -41,7 +41,7 @@ public class PokerTable implements Runnable
 	
 	private final static int BET_DONE = 0;
 
-	private GameMidlet midlet = Registry.getMidlet();
+	private GameMidlet midlet = MidletHolder.getMidlet();
 	
 	private Font font;
 	
@@ -145,7 +145,7 @@ public class PokerTable implements Runnable
 		{
 			// If this probe or the instantiation throws, GameCanvas is used instead.
 			Class.forName("com.nokia.mid.ui.FullCanvas");
-		    canvas = (Canvas)Class.forName("NokiaCanvas").newInstance();			
+		    canvas = (Canvas)Class.forName("unnamed.NokiaCanvas").newInstance();			
 		}
 		catch (Exception e)
 		{
@@ -244,14 +244,14 @@ public class PokerTable implements Runnable
 		for (int i = 0; i < inHandPlayers.size(); i++)
 		{
 			Pile player = (Pile)inHandPlayers.elementAt(i);
-			player.getHand().clear();
+			player.getHand().computeEvaluation();
 		}
 		// The same mode findEqualBettors sets before calling compareTo.
 		Pile.setMode(0);
 		GameUtils.sortOrderable(inHandPlayers);
 		int result = 0;
 		Vector sortedPlayers = new Vector();
-		ListScreen bounds = new ListScreen();
+		MainMenuScreen bounds = new MainMenuScreen();
 		for (int i = 0; i < seatedPlayers.size(); i++)
 		{
 			Pile player = (Pile)seatedPlayers.elementAt(i);
@@ -271,7 +271,7 @@ public class PokerTable implements Runnable
 				Vector equalBets = findEqualBettors(player, inHandPlayers);
 				if ((equalBets.size() > 1) && (sizeShown == false))
 				{
-					bounds.addLine(Strings.getString(Strings.TIE_MESSAGE));
+					bounds.addWrappedText(Strings.getString(Strings.TIE_MESSAGE));
 					sizeShown = true;
 				}
 				for (int i2 = 0; i2 < equalBets.size(); i2++)
@@ -313,11 +313,11 @@ public class PokerTable implements Runnable
 						{
 							verb = Strings.getString(Strings.HAS_WON);
 						}
-						bounds.addLine(player2.getLabel() + " " + verb + " " + Strings.getString(Strings.DOLLAR) + (player2.getBonus() - player2.getBet()) + ".");
+						bounds.addWrappedText(player2.getLabel() + " " + verb + " " + Strings.getString(Strings.DOLLAR) + (player2.getBonus() - player2.getBet()) + ".");
 					}
 					if (inHandPlayers.size() > 1)
 					{
-						bounds.addLine(player2.getDescription() + " " + Strings.getString(Strings.CARDS) + ":");
+						bounds.addWrappedText(player2.getDescription() + " " + Strings.getString(Strings.CARDS) + ":");
 						HoleCardsView icons = new HoleCardsView(player2);
 						bounds.addItem(icons);
 					}
@@ -326,7 +326,7 @@ public class PokerTable implements Runnable
 			else
 			{
 				sortedPlayers.addElement(player);
-				bounds.addLine(player.getDescription() + " " +  Strings.getString(Strings.CARDS) + ":");
+				bounds.addWrappedText(player.getDescription() + " " +  Strings.getString(Strings.CARDS) + ":");
 				HoleCardsView icons = new HoleCardsView(player);
 				bounds.addItem(icons);
 			}
@@ -400,9 +400,9 @@ public class PokerTable implements Runnable
 	
 	public void exitGame()
 	{
-		Registry.getTable().stop();
-		Registry.getTable().saveGame();
-		Registry.getMidlet().releaseGame();
+		MidletHolder.getTable().stop();
+		MidletHolder.getTable().saveGame();
+		MidletHolder.getMidlet().releaseGame();
 		midlet.resumeScreen();
 	}
 
@@ -654,7 +654,7 @@ public class PokerTable implements Runnable
 	
 	public static boolean hasSavedGame()
 	{
-		return Registry.getMidlet().hasRecord(15);
+		return MidletHolder.getMidlet().hasRecord(15);
 	}
 	
 	public void startNewGame(int dealerIndex)
@@ -1144,13 +1144,13 @@ public class PokerTable implements Runnable
 				{
 					previous.addElement(screen);
 				}
-				screenStack.append(previous);
+				screenStack.append2(previous);
 		}
 		this.screenId = screenId;
 		switch (screenId)
 		{
 		   case SCR_GAME_OVER:
-			  screen = new DialogBox(4, Strings.getString(Strings.GAME_OVER));
+			  screen = new DialogBox(4, Strings.getString(Strings.BANKRUPT_MESSAGE));
 			  break;
 		   case SCR_ACTION_LIST:
 			  screen = new ShopScreen();
