@@ -640,6 +640,19 @@ public class Hand extends ItemQueue {
     }
 
     /**
+     * Shown, the cards go on the board; hidden, they come off it.
+     */
+    public void setVisible(boolean visible) {
+        if (visible) {
+            releaseCards(false);
+            return;
+        }
+        for (int i = 0; i < size(); i++) {
+            MidletHolder.getTable().getBoard().removeEntity(getCard(i));
+        }
+    }
+
+    /**
      * Outside a showdown each card is also appended to the board; at showdown nothing happens. The
      * cards are never removed from this hand.
      */
@@ -647,7 +660,7 @@ public class Hand extends ItemQueue {
         if(!showDown){
             for (int i = 0; i < size(); i++) {
                 Card card = (Card) elementAt(i);
-                MidletHolder.getTable().getBoard().append2(card);
+                MidletHolder.getTable().getBoard().addEntity(card);
             }
         }
     }

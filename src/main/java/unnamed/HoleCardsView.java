@@ -23,10 +23,10 @@ public class HoleCardsView implements Renderable
 	{
 		// the two hole cards are drawn side by side, centred in the given width
 		int x2 = x + (width - fontHeight(null)) / 2;
-		Card card = player.getHand().cardAt(0);
+		Card card = player.getHand().getCard(0);
 		card.draw(g, x2, y, false);
 		x2 += Card.getCardWidth() + 1;
-		card = player.getHand().cardAt(1);
+		card = player.getHand().getCard(1);
 		card.draw(g, x2, y, false);
 	}
 	

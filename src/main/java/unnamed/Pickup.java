@@ -24,7 +24,7 @@ public class Pickup extends MovingSprite {
      * On arrival the sprite adds itself to the board.
      */
     public void onArrived(){  
-       MidletHolder.getTable().getBoard().append2(this);
+       MidletHolder.getTable().getBoard().addEntity(this);
     }
 
     public void paint(Graphics g) {
