@@ -503,10 +503,12 @@ public class GameMidlet extends MIDlet implements CommandListener {
 				// 15; both stored ints are 0.
 				writeIntPairRecord(Calendar.getInstance().get(Calendar.MONTH),
 						0, 0);
+				// The signed-in prize menu becomes the current screen, so its requests and Back
+				// start from it.
+				currentScreen = createScreen(1);
 				GameUtils.showInfo(Strings.getString(Strings.REGISTER_SUCCESS),
-						createScreen(1), 3000);
-				// Recorded as 5 although the screen built above uses id 1.
-				currentScreenId = 5;
+						currentScreen, 3000);
+				currentScreenId = 1;
 			} else if (action.equals("snd")) {
 				GameUtils.showInfo(Strings.getString(Strings.WINNINGS_SENT),
 						currentScreen, 3000);

@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Runs the MIDlet in MicroEmulator without a window (memory record stores, the JAD's properties)
+ * and drives it the way a user does: list selections, commands and keys.
+ */
+public class HeadlessDevice {
+
+	public static GameMidlet start() {
+		Headless.main(new String[] { "--rms", "memory", "--propertiesjad", "holdem.jad",
+				"--appclassloader", "system", "unnamed.GameMidlet" });
+		waitFor(() -> MidletHolder.getMidlet() != null);
+		shown(MenuScreen.class);
+		return MidletHolder.getMidlet();
+	}
+
+	/** Waits until the device shows a screen of this type */
+	public static <T> T shown(Class<T> type) {
+		waitFor(() -> type.isInstance(current()));
+		return type.cast(current());
+	}
+
+	public static Displayable current() {
+		return MidletHolder.getMidlet().getDisplay().getCurrent();
+	}
+
+	/** Picks the entry of the current list that has this text */
+	public static void select(String entry) {
+		List list = shown(List.class);
+		for (int i = 0; i < list.size(); i++) {
+			if (list.getString(i).equals(entry)) {
+				list.setSelectedIndex(i, true);
+				((CommandListener) list).commandAction(List.SELECT_COMMAND, list);
+				return;
+			}
+		}
+		fail("no entry " + entry);
+	}
+
+	/** Chooses the command of the screen that has this label */
+	public static void command(Displayable screen, String label) throws Exception {
+		java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		java.lang.reflect.Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		for (Object c : (java.util.Vector) commands.invoke(screen)) {
+			if (((Command) c).getLabel().equals(label)) {
+				((CommandListener) listener.invoke(screen)).commandAction((Command) c, screen);
+				return;
+			}
+		}
+		fail("no command " + label);
+	}
+
+	/** A key pressed and released on the table */
+	public static void key(int code) {
+		Canvas canvas = MidletHolder.getTable().getCanvas();
+		try {
+			canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, code);
+			canvas.getClass().getMethod("keyReleased", int.class).invoke(canvas, code);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * New Game from the main menu, the player picked with a digit key; returns at "Your Cards".
+	 */
+	public static PokerTable newGame(int digit) {
+		select("New Game");
+		shown(Canvas.class);
+		PokerTable table = MidletHolder.getTable();
+		key(Canvas.KEY_NUM0 + digit);
+		key(Canvas.KEY_NUM0);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
+		return table;
+	}
+
+	/** The dialog the table shows */
+	public static DialogBox dialog(PokerTable table) throws Exception {
+		java.lang.reflect.Field screen = PokerTable.class.getDeclaredField("screen");
+		screen.setAccessible(true);
+		return (DialogBox) screen.get(table);
+	}
+
+	/** The texts of a dialog's rows */
+	public static java.util.List<String> lines(DialogBox dialog) throws Exception {
+		java.lang.reflect.Field items = DialogBox.class.getDeclaredField("items");
+		java.lang.reflect.Field label = MenuItem.class.getDeclaredField("label");
+		items.setAccessible(true);
+		label.setAccessible(true);
+		java.util.List<String> lines = new java.util.ArrayList<>();
+		for (Object item : (java.util.Vector) items.get(dialog)) {
+			if (item instanceof MenuItem) {
+				lines.add((String) label.get(item));
+			}
+		}
+		return lines;
+	}
+
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 60000;
+		try {
+			while (!condition.call()) {
+				assertTrue("timed out", System.currentTimeMillis() < end);
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
