@@ -76,10 +76,7 @@ public class Round {
 		for (int i = 0; i < count; i++) {
 			stack.append2(deck.elementAt(in.readInt()));
 		}
-		count = in.readInt();
-		for (int i = 0; i < count; i++) {
-			communityCards.append2(deck.elementAt(in.readInt()));
-		}
+		communityCards = new Hand(in);
 		mode = in.readInt();
 		holeDealt = in.readInt();
 		target = in.readInt();
@@ -98,19 +95,15 @@ public class Round {
 		for (int i = 0; i < 52; i++) {
 			((Card) deck.elementAt(i)).write(out);
 		}
-		writeIndexes(out, stack);
-		writeIndexes(out, communityCards);
+		out.writeInt(stack.size());
+		for (int i = 0; i < stack.size(); i++) {
+			out.writeInt(deck.indexOf(stack.elementAt(i)));
+		}
+		communityCards.writeTo(out);
 		out.writeInt(mode);
 		out.writeInt(holeDealt);
 		out.writeInt(target);
 		out.writeBoolean(quick);
-	}
-
-	private void writeIndexes(DataOutputStream out, Vector cards) throws IOException {
-		out.writeInt(cards.size());
-		for (int i = 0; i < cards.size(); i++) {
-			out.writeInt(deck.indexOf(cards.elementAt(i)));
-		}
 	}
 
 	/**

@@ -20,7 +20,14 @@ import static org.junit.Assert.fail;
 public class HeadlessDevice {
 
 	public static GameMidlet start() {
-		Headless.main(new String[] { "--rms", "memory", "--propertiesjad", "holdem.jad",
+		return start("memory");
+	}
+
+	/**
+	 * @param rms "memory", or "file" for record stores that outlive the MIDlet (under user.home)
+	 */
+	public static GameMidlet start(String rms) {
+		Headless.main(new String[] { "--rms", rms, "--propertiesjad", "holdem.jad",
 				"--appclassloader", "system", "unnamed.GameMidlet" });
 		waitFor(() -> MidletHolder.getMidlet() != null);
 		shown(MenuScreen.class);
@@ -87,6 +94,44 @@ public class HeadlessDevice {
 		key(Canvas.KEY_NUM0);
 		waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
 		return table;
+	}
+
+	/**
+	 * Plays hands out at once from "Your Cards" until you are bankrupt: you go all in, everyone
+	 * calls, and every other hand beats yours, the best in the richest player's hand.
+	 */
+	public static void loseEverything(PokerTable table) throws Exception {
+		Pile you = table.getPendingPlayer();
+		do {
+			waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
+			table.stop();
+			Thread.sleep(200);
+			while (table.getState() == 3) {
+				if (table.getActingPlayer() == you) {
+					you.computeSteps();
+				} else {
+					table.getActingPlayer().hit();
+				}
+			}
+			table.getRound().getCommunityCards().removeAllElements();
+			table.getRound().getCommunityCards().appendAll(CardsTest.cards("2C 3D 8H 9S QC"));
+			you.getHand().removeAllElements();
+			you.getHand().appendAll(CardsTest.cards("4D 5S"));
+			java.util.List<Pile> others = new java.util.ArrayList<>(table.getSeatedPlayers());
+			others.remove(you);
+			others.sort((a, b) -> b.getScore() - a.getScore());
+			String[] pairs = { "KC KH", "JC JH", "TC TH", "7C 7H", "6C 6H" };
+			for (int i = 0; i < others.size(); i++) {
+				others.get(i).getHand().removeAllElements();
+				others.get(i).getHand().appendAll(CardsTest.cards(pairs[i]));
+			}
+			table.settleRound();
+			table.start();
+			waitFor(() -> lines(dialog(table)).contains("View Chips"));
+			if (you.getScore() > 0) {
+				key(Canvas.KEY_NUM1);
+			}
+		} while (you.getScore() > 0);
 	}
 
 	/** The dialog the table shows */

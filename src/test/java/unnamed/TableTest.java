@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -116,5 +117,15 @@ public class TableTest {
 		Pile small = table.nextPlayer(table.getDealer(), 0, false);
 		assertEquals(37, small.getBet());
 		assertEquals(75, table.nextPlayer(small, 0, false).getBet());
+	}
+
+	@Test
+	public void f_aBankruptPlayerEndsTheGame() throws Exception {
+		loseEverything(table);
+		waitFor(() -> lines(dialog(table)).contains("End Game"));
+		assertTrue(lines(dialog(table)).contains("You are bankrupt!"));
+		key(Canvas.KEY_NUM1);
+		assertEquals("New Game", shown(MenuScreen.class).getString(0));
+		assertFalse(PokerTable.hasSavedGame());
 	}
 }
