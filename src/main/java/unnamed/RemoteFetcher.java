@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -12,7 +13,8 @@ import javax.microedition.io.HttpConnection;
  * One request to the game's server, on a thread of its own. The parameters go in the query of a
  * GET to the address in the MIDlet property Poker-Server; the reply's body is the answer. A 200
  * goes to GameMidlet.handleCommand, anything else to handleError: 2 when the server refuses the
- * player (403, the body says why), 4 when the network fails, 3 for any other reply.
+ * player (403, the body or else the status text says why), 4 when the network fails, 3 for any
+ * other reply.
  */
 public class RemoteFetcher extends Thread {
 
@@ -54,14 +56,22 @@ public class RemoteFetcher extends Thread {
 			}
 			connection = (HttpConnection) Connector.open(url.toString());
 			code = connection.getResponseCode();
-			InputStream in = connection.openInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			int b;
-			while ((b = in.read()) != -1) {
-				body.write(b);
+			// a device that keeps the body of a refusal to itself shows the reply's status text
+			responseText = connection.getResponseMessage();
+			try {
+				InputStream in = connection.openInputStream();
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				int b;
+				while ((b = in.read()) != -1) {
+					body.write(b);
+				}
+				in.close();
+				responseText = new String(body.toByteArray(), "UTF-8");
+			} catch (IOException e) {
+				if (code == HttpConnection.HTTP_OK) {
+					throw e;
+				}
 			}
-			in.close();
-			responseText = new String(body.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			midlet.handleError(4, e);
 			return;

@@ -44,17 +44,30 @@ public class HeadlessDevice {
 		return MidletHolder.getMidlet().getDisplay().getCurrent();
 	}
 
-	/** Picks the entry of the current list that has this text */
+	/** Waits until the menu with this title is shown */
+	public static MenuScreen menu(String title) {
+		waitFor(() -> current() instanceof MenuScreen && ((MenuScreen) current()).getTitle().equals(title));
+		return (MenuScreen) current();
+	}
+
+	/** Picks the entry that has this text, once a list that has it is shown */
 	public static void select(String entry) {
-		List list = shown(List.class);
-		for (int i = 0; i < list.size(); i++) {
-			if (list.getString(i).equals(entry)) {
-				list.setSelectedIndex(i, true);
-				((CommandListener) list).commandAction(List.SELECT_COMMAND, list);
-				return;
+		waitFor(() -> index(entry) >= 0);
+		List list = (List) current();
+		list.setSelectedIndex(index(entry), true);
+		((CommandListener) list).commandAction(List.SELECT_COMMAND, list);
+	}
+
+	private static int index(String entry) {
+		if (current() instanceof List) {
+			List list = (List) current();
+			for (int i = 0; i < list.size(); i++) {
+				if (list.getString(i).equals(entry)) {
+					return i;
+				}
 			}
 		}
-		fail("no entry " + entry);
+		return -1;
 	}
 
 	/** Chooses the command of the screen that has this label */
@@ -97,41 +110,45 @@ public class HeadlessDevice {
 	}
 
 	/**
-	 * Plays hands out at once from "Your Cards" until you are bankrupt: you go all in, everyone
-	 * calls, and every other hand beats yours, the best in the richest player's hand.
+	 * Plays the hand out at once from "Your Cards" to the result: you go all in and everyone calls.
+	 * You hold the best hand, or the worst while the richest player holds the best.
 	 */
-	public static void loseEverything(PokerTable table) throws Exception {
+	public static void playHand(PokerTable table, boolean youLose) throws Exception {
 		Pile you = table.getPendingPlayer();
-		do {
-			waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
-			table.stop();
-			Thread.sleep(200);
-			while (table.getState() == 3) {
-				if (table.getActingPlayer() == you) {
-					you.computeSteps();
-				} else {
-					table.getActingPlayer().hit();
-				}
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
+		table.stop();
+		Thread.sleep(200);
+		while (table.getState() == 3) {
+			if (table.getActingPlayer() == you) {
+				you.computeSteps();
+			} else {
+				table.getActingPlayer().hit();
 			}
-			table.getRound().getCommunityCards().removeAllElements();
-			table.getRound().getCommunityCards().appendAll(CardsTest.cards("2C 3D 8H 9S QC"));
-			you.getHand().removeAllElements();
-			you.getHand().appendAll(CardsTest.cards("4D 5S"));
-			java.util.List<Pile> others = new java.util.ArrayList<>(table.getSeatedPlayers());
-			others.remove(you);
-			others.sort((a, b) -> b.getScore() - a.getScore());
-			String[] pairs = { "KC KH", "JC JH", "TC TH", "7C 7H", "6C 6H" };
-			for (int i = 0; i < others.size(); i++) {
-				others.get(i).getHand().removeAllElements();
-				others.get(i).getHand().appendAll(CardsTest.cards(pairs[i]));
-			}
-			table.settleRound();
-			table.start();
-			waitFor(() -> lines(dialog(table)).contains("View Chips"));
-			if (you.getScore() > 0) {
-				key(Canvas.KEY_NUM1);
-			}
-		} while (you.getScore() > 0);
+		}
+		table.getRound().getCommunityCards().removeAllElements();
+		table.getRound().getCommunityCards().appendAll(CardsTest.cards("2C 3D 8H 9S QC"));
+		you.getHand().removeAllElements();
+		you.getHand().appendAll(CardsTest.cards(youLose ? "4D 5S" : "AC AH"));
+		java.util.List<Pile> others = new java.util.ArrayList<>(table.getSeatedPlayers());
+		others.remove(you);
+		others.sort((a, b) -> b.getScore() - a.getScore());
+		String[] pairs = { "KC KH", "JC JH", "TC TH", "7C 7H", "6C 6H" };
+		for (int i = 0; i < others.size(); i++) {
+			others.get(i).getHand().removeAllElements();
+			others.get(i).getHand().appendAll(CardsTest.cards(pairs[i]));
+		}
+		table.settleRound();
+		table.start();
+		waitFor(() -> lines(dialog(table)).contains("View Chips"));
+	}
+
+	/** Loses hand after hand until you are bankrupt */
+	public static void loseEverything(PokerTable table) throws Exception {
+		playHand(table, true);
+		while (table.getPendingPlayer().getScore() > 0) {
+			key(Canvas.KEY_NUM1);
+			playHand(table, true);
+		}
 	}
 
 	/** The dialog the table shows */
@@ -156,15 +173,23 @@ public class HeadlessDevice {
 		return lines;
 	}
 
+	/** Polls the condition; one that fails while the game changes what it reads is tried again */
 	public static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 60000;
-		try {
-			while (!condition.call()) {
-				assertTrue("timed out", System.currentTimeMillis() < end);
-				Thread.sleep(20);
+		while (true) {
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (Exception e) {
+				assertTrue(e.toString(), System.currentTimeMillis() < end);
 			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 }
