@@ -23,8 +23,6 @@ public class Pile extends MovingSprite implements Orderable {
 	/** How long a computer player waits before it acts, in milliseconds */
 	private static final int THINK_TIME = 600;
 
-	private static int mode;
-
 	private static long lastAction;
 
 	private PokerTable table;
@@ -130,14 +128,13 @@ public class Pile extends MovingSprite implements Orderable {
 	}
 
 	/**
-	 * Mode 0, the only one: the better hand sorts first.
+	 * Players sort by their hands (mode 0, the only order the table asks for).
 	 */
-	public static void setMode(int m) {
-		mode = m;
+	public static void setMode(int mode) {
 	}
 
 	/**
-	 * Under mode 0, -1 when this player's hand beats the other's: by the type of the evaluation,
+	 * -1 when this player's hand beats the other's: by the type of the evaluation,
 	 * then its score, then the cards themselves.
 	 */
 	public int compareTo(Object obj) {

@@ -97,7 +97,8 @@ public class HeadlessDevice {
 	}
 
 	/**
-	 * New Game from the main menu, the player picked with a digit key; returns at "Your Cards".
+	 * New Game from the main menu, the player picked with a digit key and the cards dealt at once
+	 * (Quick Deal); returns at "Your Cards".
 	 */
 	public static PokerTable newGame(int digit) {
 		select("New Game");
