@@ -22,7 +22,7 @@ public class Round {
 
 	private PokerTable table;
 
-	/** All 52 cards; the index of a card here is how it is saved */
+	/** All 52 cards; the stack is saved as indexes into them */
 	private Vector deck;
 
 	/** The cards not dealt yet, next card last */
@@ -60,7 +60,6 @@ public class Round {
 				table.repaintAndYield();
 			}
 		}
-		stack.appendAll(deck);
 	}
 
 	/**

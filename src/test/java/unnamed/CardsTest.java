@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.HeadlessDevice.*;
@@ -134,5 +135,30 @@ public class CardsTest {
 		assertTrue("faces", white > Card.getCardWidth() * Card.getCardHeight());
 		assertTrue("ace of hearts in red", red > 10);
 		assertTrue("king of spades in black", black > 2 * (Card.getCardWidth() + Card.getCardHeight()));
+	}
+
+	@Test
+	public void computerPlayersBetByTheirHands() throws Exception {
+		Pile you = table.getPendingPlayer();
+		table.getRound().getCommunityCards().removeAllElements();
+		// a pair of aces raises, seven-deuce folds to the raise
+		String[] hands = { "AS AH", "7C 2D" };
+		for (int i = 0; i < hands.length; i++) {
+			if (table.getActingPlayer() == you) {
+				you.hit();
+			}
+			Pile player = table.getActingPlayer();
+			player.getHand().removeAllElements();
+			player.getHand().appendAll(cards(hands[i]));
+			int toCall = player.getAmountToCall();
+			Thread.sleep(700);
+			player.update();
+			if (i == 0) {
+				assertEquals(toCall + table.getPotTotal(), player.getBet());
+				assertEquals(1, player.getHitCount());
+			} else {
+				assertFalse(player.hasHand());
+			}
+		}
 	}
 }

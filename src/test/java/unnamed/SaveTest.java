@@ -121,4 +121,20 @@ public class SaveTest {
 		assertEquals("New Game", shown(MenuScreen.class).getString(0));
 		assertTrue(!PokerTable.hasSavedGame());
 	}
+
+	@Test
+	public void f_aHandBeingDealtIsDealtOnAfterResume() throws Exception {
+		select("New Game");
+		shown(GameCanvas.class);
+		key(Canvas.KEY_NUM1);
+		command(MidletHolder.getTable().getCanvas(), "Menu");
+		select("Resume Game");
+		table = resumed();
+		assertEquals(1, table.getState());
+		key(Canvas.KEY_NUM5);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
+		for (int i = 0; i < 6; i++) {
+			assertEquals(2, ((Pile) table.getSeatedPlayers().elementAt(i)).getHand().size());
+		}
+	}
 }

@@ -137,4 +137,16 @@ public class WinMoneyTest {
 		}
 		assertEquals(Strings.getString(Strings.NETWORK_ERROR), alert());
 	}
+
+	@Test
+	public void g_aServerThatIsDownShowsItsCode() throws Exception {
+		try (ServerSocket down = new ServerSocket(8077, 1, InetAddress.getByName("127.0.0.1"))) {
+			select("Top Players");
+			try (java.net.Socket request = down.accept()) {
+				new BufferedReader(new InputStreamReader(request.getInputStream())).readLine();
+				request.getOutputStream().write("HTTP/1.0 503 Unavailable\r\n\r\n".getBytes());
+			}
+			assertEquals(Strings.getString(Strings.SERVER_DOWN) + "503", alert());
+		}
+	}
 }
