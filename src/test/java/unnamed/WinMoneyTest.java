@@ -126,7 +126,13 @@ public class WinMoneyTest {
 	}
 
 	@Test
-	public void f_aRequestCanBeCancelledAndANetworkErrorIsShown() throws Exception {
+	public void f_cancelService() throws Exception {
+		select("Cancel Service");
+		assertEquals(Strings.getString(Strings.CANCEL_SUCCESS), alert());
+	}
+
+	@Test
+	public void g_aRequestCanBeCancelledAndANetworkErrorIsShown() throws Exception {
 		server.destroy();
 		server.waitFor();
 		// a server that takes the request and never answers
@@ -139,7 +145,7 @@ public class WinMoneyTest {
 	}
 
 	@Test
-	public void g_aServerThatIsDownShowsItsCode() throws Exception {
+	public void h_aServerThatIsDownShowsItsCode() throws Exception {
 		try (ServerSocket down = new ServerSocket(8077, 1, InetAddress.getByName("127.0.0.1"))) {
 			select("Top Players");
 			try (java.net.Socket request = down.accept()) {
