@@ -10,6 +10,9 @@ import javax.microedition.lcdui.Image;
  */
 public class CardImages {
 
+	/** Sheet 1, read once: every menu takes its icons from it */
+	private static Image icons;
+
 	public static Image loadSheet(int sheet) {
 		try {
 			return Image.createImage("/sheet" + sheet + ".png");
@@ -22,6 +25,9 @@ public class CardImages {
 	 * @return List icon 0 to 6
 	 */
 	public static Image getCardFrame(int frame) {
-		return Image.createImage(loadSheet(1), frame * 12, 0, 12, 12, 0);
+		if (icons == null) {
+			icons = loadSheet(1);
+		}
+		return Image.createImage(icons, frame * 12, 0, 12, 12, 0);
 	}
 }
