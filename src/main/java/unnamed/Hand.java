@@ -457,8 +457,8 @@ public class Hand extends ItemQueue {
                     if (repeatCount >= qualifier) {
                         rank = lastRank;
                         qualifier = repeatCount;
-                        repeatCount = 0;
                     }
+                    repeatCount = 0;
                 }
             } else if (card.getRank() == lastRank) {
                 if (repeatCount == 0) {
@@ -470,8 +470,8 @@ public class Hand extends ItemQueue {
                 if (repeatCount >= qualifier) {
                     rank = lastRank;
                     qualifier = repeatCount;
-                    repeatCount = 0;
                 }
+                repeatCount = 0;
             }
             lastRank = card.getRank();
         }

@@ -66,6 +66,9 @@ public class CardsTest {
 		// A-2-3-4-5 is a straight to the five
 		board("2C 3D 4H 9S KC");
 		assertEquals(5, player(0, "AD 5S").getHand().computeEvaluation().getScore());
+		// a low triple under two higher pairs: threes full of kings
+		board("3C 3D 3H 8S KD");
+		assertEquals(313, player(0, "8C KH").getHand().computeEvaluation().getScore());
 	}
 
 	@Test
