@@ -864,8 +864,13 @@ public class PokerTable implements Runnable
 	{
 		synchronized (g)
 		{
+			// A repaint that the game thread asked for before saveGame may come after it.
+			if (canvas == null)
+			{
+				return;
+			}
 			// The background is cleared only for a full-canvas repaint or before a board exists.
-			// repaintView repaints only the 150x150 view.
+			// The game thread repaints only the 150x150 view.
 			if (((g.getClipWidth() == canvas.getWidth()) && (g.getClipHeight() == canvas.getHeight())) || (board == null))
 			{
 				g.setColor(0, 80, 0);
@@ -953,24 +958,39 @@ public class PokerTable implements Runnable
 			while (currentThread == gameThread)
 			{
 				long start = System.currentTimeMillis();
-				if (!paused)
+				Canvas shownCanvas = null;
+				// A frame holds the table: stop waits for one under way, so saveGame drops nothing in use.
+				synchronized (this)
 				{
-				   if (((Displayable)canvas).isShown())
-				   {
-					   if (!shown)
+					if (currentThread != gameThread)
+					{
+						break;
+					}
+					if (!paused)
+					{
+					   if (((Displayable)canvas).isShown())
 					   {
-						   shown = true;
+						   if (!shown)
+						   {
+							   shown = true;
+						   }
+						   tick();
 					   }
-					   tick();
-				   }
-				   else if (shown)
-				   {
-						pause();
-				   }
+					   else if (shown)
+					   {
+							pause();
+					   }
+					}
+					if (((Displayable)canvas).isShown())
+					{
+						shownCanvas = canvas;
+						canvas.repaint(offsetX, offsetY, viewWidth, viewHeight);
+					}
 				}
-				if (((Displayable)canvas).isShown())
+				// Outside the lock: the event thread paints the view, and it may be waiting in stop.
+				if (shownCanvas != null)
 				{
-					repaintView();
+					shownCanvas.serviceRepaints();
 				}
 				long timeSpent = System.currentTimeMillis() - start;
 				if (timeSpent < FRAME_TIME)

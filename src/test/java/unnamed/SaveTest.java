@@ -137,4 +137,37 @@ public class SaveTest {
 			assertEquals(2, ((Pile) table.getSeatedPlayers().elementAt(i)).getHand().size());
 		}
 	}
+
+	@Test
+	public void g_anExitWhileAFrameIsUnderWaySavesOnceTheFrameIsOver() throws Exception {
+		command(table.getCanvas(), "Menu");
+		select("New Game");
+		shown(GameCanvas.class);
+		table = MidletHolder.getTable();
+		key(Canvas.KEY_NUM1);
+		java.lang.reflect.Field field = PokerTable.class.getDeclaredField("gameThread");
+		field.setAccessible(true);
+		Thread gameThread = (Thread) field.get(table);
+		java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream err = System.err;
+		System.setErr(new java.io.PrintStream(errors, true));
+		// the device ends the MIDlet from a thread of its own
+		GameMidlet midlet = MidletHolder.getMidlet();
+		Thread exit = new Thread(() -> midlet.destroyApp(true));
+		try {
+			// the deal's sprites are held on the board, so the game thread stops inside its frame
+			synchronized (table.getBoard()) {
+				waitFor(() -> gameThread.getState() == Thread.State.BLOCKED);
+				exit.start();
+				exit.join(500);
+			}
+			exit.join();
+			gameThread.join(5000);
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals("", errors.toString());
+		start("file");
+		assertEquals("Resume Game", shown(MenuScreen.class).getString(0));
+	}
 }
