@@ -1160,10 +1160,7 @@ public class PokerTable implements Runnable
 			case SCR_ROUND2:
 				Vector previous = new Vector();
 				previous.addElement(new Integer(this.screenId));
-				if (screen != null)
-				{
-					previous.addElement(screen);
-				}
+				previous.addElement(screen);
 				screenStack.append2(previous);
 		}
 		this.screenId = screenId;
