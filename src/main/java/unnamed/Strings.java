@@ -232,7 +232,9 @@ public class Strings {
         strings[80]="Raised";
         strings[81]="R";
         strings[82]="Register Game";
+        strings[83]="Registration failed.";
         strings[84]="Registration successful!";
+        strings[85]="Registration pending.";
         strings[86]="Resume Game";
         strings[88]="Error reading RMS, contact support@ examplegames.example";
         strings[89]="Error writing RMS, contact support@ examplegames.example";
