@@ -705,7 +705,7 @@ public class DialogBox {
         tileGraphics.drawLine(1, 1, 7, 1);
         tileGraphics.drawLine(1, 2, 6, 2);
         tileGraphics.drawLine(1, 1, 1, 7);
-        tileGraphics.drawLine(2, 1, 1, 6);
+        tileGraphics.drawLine(2, 1, 2, 6);
         tileGraphics.setColor(165, 140, 50);
         tileGraphics.drawLine(2, 7, 7, 7);
         tileGraphics.drawLine(2, 6, 7, 6);

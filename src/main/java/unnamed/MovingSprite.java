@@ -256,7 +256,7 @@ public class MovingSprite
 		return overlapsRect(sprite.getX(), sprite.getY(), sprite.getWidth(), sprite.getHeight());
 	}
 	
-	// Tests the corners of each rectangle against the other one
+	// Tests the corners of each rectangle against the other one, then a cross
 	public boolean overlapsRect(int rx, int ry, int rw, int rh)
 	{
 		if (containsPoint(x, y, rx, ry, rw, rh))
@@ -289,6 +289,14 @@ public class MovingSprite
 			return true;
 		}
 		if (containsPoint(rx + rw, ry + rh, x, y, width, height))
+		{
+			return true;
+		}
+		
+		// Crossing rectangles have no corner inside each other: one lies within the other's width
+		// and the other within its height
+		if ((x >= rx && x + width <= rx + rw && ry >= y && ry + rh <= y + height)
+				|| (rx >= x && rx + rw <= x + width && y >= ry && y + height <= ry + rh))
 		{
 			return true;
 		}

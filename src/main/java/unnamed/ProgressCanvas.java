@@ -146,13 +146,14 @@ public class ProgressCanvas extends Canvas {
      * becomes an animation.
      */
     public void setMaximum( int maximum ) {
-        // Zero selects the animation. startAnimation cancels any running timer first, so repeated
-        // calls never stack timers.
+        // Zero selects the animation and any other value stops it. startAnimation cancels any
+        // running timer first, so repeated calls never stack timers.
         if( maximum == 0 ) {
             startAnimation();
             scrollOffset = 0;
             indeterminate = true;
         } else {
+            stopAnimation();
             indeterminate = false;
         }
         fillWidth = 0;
