@@ -7,8 +7,6 @@ import java.io.DataOutputStream;
 import java.util.Calendar;
 import java.util.Vector;
 
-import platform.AlertDisplay;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -92,7 +90,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
 			// Any command on the progress canvas stops the animation and returns to the screen
 			// that was current before it.
 			drawCanvas.stopAnimation();
-			AlertDisplay.show(display, currentScreen);
+			display.setCurrent(currentScreen);
 		}
 	}
 
@@ -123,7 +121,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
 		}
 		game = null;
 		MidletHolder.setMidlet(null);
-		AlertDisplay.exit(4);
+		notifyDestroyed();
 	}
 
 	/**
@@ -162,13 +160,13 @@ public class GameMidlet extends MIDlet implements CommandListener {
 		drawCanvas.setBackground(0, 0, 100);
 		drawCanvas.setMessage(Strings.getString(Strings.TRANSMITTING));
 		drawCanvas.setMaximum(0);
-		AlertDisplay.show(display, drawCanvas);
+		display.setCurrent(drawCanvas);
 		rf.start();
 	}
 
 	public void exitGame() {
 		destroyApp(true);
-		AlertDisplay.exit(4);
+		notifyDestroyed();
 	}
 
 	/**
@@ -779,7 +777,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
 		currentScreen = createScreen(resourceId, extra);
 		currentScreenId = resourceId;
 		currentData = extra;
-		AlertDisplay.show(display, currentScreen);
+		display.setCurrent(currentScreen);
 	}
 
 	public void onDisplayShown() {
@@ -807,22 +805,14 @@ public class GameMidlet extends MIDlet implements CommandListener {
 		} else {
 
 			// it is important to check if the current screen is the canvas
-			if (game != null && AlertDisplay.getCurrent(display) == game.getCanvas()) {
+			if (game != null && display.getCurrent() == game.getCanvas()) {
 				game.resume();
 			}
 		}
 	}
 
 	public void startApp() {
-		AlertDisplay.lifecycle.resume();
-	}
-
-	/**
-	 * The constructor of this MIDlet
-	 */
-	public GameMidlet() {
-		// Registered before startApp so that AlertDisplay can call back into this MIDlet.
-		AlertDisplay.midlet = this;
+		onDisplayShown();
 	}
 
 }

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
-import platform.AlertDisplay;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
@@ -319,8 +318,7 @@ public class GameUtils {
 			Displayable nextDisplay, int timeout) {
 		Alert alert = new Alert(null, text, null, type);
 		alert.setTimeout(timeout);
-		AlertDisplay.show(MidletHolder.getMidlet().getDisplay(), alert,
-				nextDisplay);
+		MidletHolder.getMidlet().getDisplay().setCurrent(alert, nextDisplay);
 	}
 
 	/**
