@@ -118,17 +118,17 @@ public class DialogBox {
     public void addItem(Renderable item) {
         if (item.isActive()) {
             // selectable entries get shortcut digits 1..9, the tenth gets 0
-            if (item.getKind() == -1) {
+            if (item.getNumber() == -1) {
                 // From the eleventh active row on, the number set is 11 or more, which no single
                 // digit key can reach.
                 if (this.enabledCount + 1 == 10) {
-                    item.setLevel(0);
+                    item.setNumber(0);
                 } else {
-                    item.setLevel(this.enabledCount + 1);
+                    item.setNumber(this.enabledCount + 1);
                 }
             }
 
-            // Every active row is counted, even one whose kind is not -1, so such rows still use
+            // Every active row is counted, even one whose number is not -1, so such rows still use
             // up a shortcut number.
             ++this.enabledCount;
         }
@@ -153,14 +153,14 @@ public class DialogBox {
                 int end = GameUtils.findLineBreak(this.font, text, start, maxWidth);
                 String line = text.substring(start, end).trim();
                 lastLine = new MenuItem(line, false);
-                ((Renderable)lastLine).setSpeed(0);
+                ((Renderable)lastLine).setSpacing(0);
                 this.addItem((Renderable)lastLine);
                 start = end;
             }
 
-            // Only the final wrapped line gets speed 2; the earlier ones keep 0.
+            // Only the final wrapped line gets spacing 2; the earlier ones keep 0.
             if (lastLine != null) {
-                ((Renderable)lastLine).setSpeed(2);
+                ((Renderable)lastLine).setSpacing(2);
             }
 
             return;
@@ -178,8 +178,7 @@ public class DialogBox {
     }
 
     /**
-     * Here fontHeight serves as a row's width and fontWidth as its height. Height grows row by row
-     * and is clamped to the table height, never exceeding it.
+     * Height grows row by row and is clamped to the table height, never exceeding it.
      */
     private void layout() {
         this.height += 5;
@@ -195,12 +194,12 @@ public class DialogBox {
             Renderable item = (Renderable)this.items.elementAt(index);
             // Row width is an 11-pixel left inset, the content, 2 pixels of padding and a 9-pixel
             // right edge.
-            int rowWidth = 11 + item.fontHeight(this.font) + 2 + 9;
+            int rowWidth = 11 + item.getWidth(this.font) + 2 + 9;
             if (this.width < rowWidth) {
                 this.width = rowWidth;
             }
 
-            int newHeight = this.height + item.fontWidth(this.font);
+            int newHeight = this.height + item.getHeight(this.font);
             // With no active rows and no anchor, a footer band of 3 + font height + 2 is kept
             // free, so rows stop earlier.
             if (this.enabledCount <= 0 && !this.anchored) {
@@ -249,7 +248,7 @@ public class DialogBox {
 
         for(int index = 0; index < this.items.size(); ++index) {
             Renderable item = (Renderable)this.items.elementAt(index);
-            this.contentHeight += item.fontWidth(this.font);
+            this.contentHeight += item.getHeight(this.font);
             // The first row that overflows the view switches the 6-pixel scrollbar on. If no
             // active row has been met yet, the row before it counts as the first enabled one.
             if (this.contentHeight > this.viewHeight && !scrollStarted) {
@@ -324,7 +323,7 @@ public class DialogBox {
 
         // Needs at least one row: the sum reads every row up to the selected one.
         for(int index = 0; index <= this.selected; ++index) {
-            selectedBottom += ((Renderable)this.items.elementAt(index)).fontWidth(this.font);
+            selectedBottom += ((Renderable)this.items.elementAt(index)).getHeight(this.font);
         }
 
         int viewTop = y + this.topOffset;
@@ -348,11 +347,11 @@ public class DialogBox {
             // in its place.
             if (index == this.selected && item.isActive() || index == this.firstEnabled && this.selected < this.firstEnabled && item.isActive()) {
                 g.setColor(225, 225, 225);
-                g.drawRect(itemX, itemY - 1, this.itemWidth, item.fontWidth(this.font) - item.getHeight2() + 1);
+                g.drawRect(itemX, itemY - 1, this.itemWidth, item.getHeight(this.font) - item.getSpacing() + 1);
             }
 
-            drawnHeight += item.fontWidth(this.font);
-            itemY += item.fontWidth(this.font);
+            drawnHeight += item.getHeight(this.font);
+            itemY += item.getHeight(this.font);
         }
 
         g.setClip(savedClipX, savedClipY, savedClipWidth, savedClipHeight);
@@ -512,7 +511,7 @@ public class DialogBox {
 
             while(elements.hasMoreElements()) {
                 Renderable item = (Renderable)elements.nextElement();
-                if (item.isActive() && item.getKind() == digit) {
+                if (item.isActive() && item.getNumber() == digit) {
                     return item;
                 }
             }
@@ -577,7 +576,7 @@ public class DialogBox {
 
                     while(elements.hasMoreElements()) {
                         Renderable item = (Renderable)elements.nextElement();
-                        if (item.isActive() && item.getKind() == digit) {
+                        if (item.isActive() && item.getNumber() == digit) {
                             found = true;
                             break;
                         }

@@ -4,25 +4,24 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws a player's two hole cards in a list row. fontHeight and fontWidth return the row's width
- * and height in that order.
+ * Draws a player's two hole cards in a list row.
  */
 public class HoleCardsView implements Renderable
 {
 	private Pile player;
 	
-	private int columns;
+	private int spacing;
 	
 	public HoleCardsView(Pile player)
 	{
 		this.player = player;
-		columns = 2;
+		spacing = 2;
 	}
 
 	public void draw(Graphics g, int x, int y, int width)
 	{
 		// the two hole cards are drawn side by side, centred in the given width
-		int x2 = x + (width - fontHeight(null)) / 2;
+		int x2 = x + (width - getWidth(null)) / 2;
 		Card card = player.getHand().getCard(0);
 		card.draw(g, x2, y, false);
 		x2 += Card.getCardWidth() + 1;
@@ -30,7 +29,7 @@ public class HoleCardsView implements Renderable
 		card.draw(g, x2, y, false);
 	}
 	
-	public int fontWidth(Font font)
+	public int getHeight(Font font)
 	{
 		return Card.getCardHeight() + 2;	
 	}
@@ -40,17 +39,17 @@ public class HoleCardsView implements Renderable
 		return null;
 	}
 
-	public int getKind()
+	public int getNumber()
 	{
 		return 0;
 	}
 
-	public int getHeight2()
+	public int getSpacing()
 	{
-		return columns;
+		return spacing;
 	}
 
-	public int fontHeight(Font font)
+	public int getWidth(Font font)
 	{
 		// Two card widths plus the 1-pixel gap used in draw. With 10-pixel cards this is 21,
 		// centred in width 60 at x + 19.
@@ -62,12 +61,12 @@ public class HoleCardsView implements Renderable
 		return false;
 	}
 
-	public void setLevel(int level)
+	public void setNumber(int number)
 	{
 	}
 
-	public void setSpeed(int count)
+	public void setSpacing(int spacing)
 	{
-		columns = count;
+		this.spacing = spacing;
 	}
 }

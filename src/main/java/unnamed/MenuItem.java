@@ -87,7 +87,7 @@ public class MenuItem implements Renderable {
 	/**
 	 * Row height is the taller of the font and the icon, plus spacing.
 	 */
-	public int fontWidth(Font font) {
+	public int getHeight(Font font) {
 		if (icon != null && font.getHeight() < icon.getWidth()) {
 			return icon.getWidth() + spacing;
 		} else {
@@ -99,7 +99,7 @@ public class MenuItem implements Renderable {
 		return data;
 	}
 
-	public int getKind() {
+	public int getNumber() {
 		return index;
 	}
 
@@ -116,14 +116,14 @@ public class MenuItem implements Renderable {
 		return value;
 	}
 
-	public int getHeight2() {
+	public int getSpacing() {
 		return spacing;
 	}
 
 	/**
 	 * Returns a width: label, a 3-pixel gap, value and icon, with null texts counted as empty.
 	 */
-	public int fontHeight(Font font) {
+	public int getWidth(Font font) {
 		String str1 = buildLabel();
 		if (str1 == null) {
 			str1 = "";
@@ -143,11 +143,11 @@ public class MenuItem implements Renderable {
 		return enabled;
 	}
 
-	public void setLevel(int index) {
+	public void setNumber(int index) {
 		this.index = index;
 	}
 
-	public void setSpeed(int spacing) {
+	public void setSpacing(int spacing) {
 		this.spacing = spacing;
 	}
 }

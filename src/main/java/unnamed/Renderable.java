@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
  */
 public interface Renderable {
    public void draw(Graphics g, int x, int y,int w);
-   public int fontWidth(Font font);
+   public int getHeight(Font font);
    public Object getData();
-   public int getKind();
-   public int getHeight2();
-   public int fontHeight(Font font);
+   public int getNumber();
+   public int getSpacing();
+   public int getWidth(Font font);
    public boolean isActive();
-   public void setLevel(int level);
-   public void setSpeed(int i);
+   public void setNumber(int number);
+   public void setSpacing(int spacing);
 }

@@ -121,13 +121,13 @@ public class CardsTest {
 		you.getHand().removeAllElements();
 		you.getHand().appendAll(cards("AH KS"));
 		HoleCardsView view = new HoleCardsView(you);
-		Image image = Image.createImage(60, view.fontWidth(null));
+		Image image = Image.createImage(60, view.getHeight(null));
 		Graphics g = image.getGraphics();
 		g.setColor(0, 150, 0);
-		g.fillRect(0, 0, 60, view.fontWidth(null));
+		g.fillRect(0, 0, 60, view.getHeight(null));
 		view.draw(g, 0, 0, 60);
-		int[] pixels = new int[60 * view.fontWidth(null)];
-		image.getRGB(pixels, 0, 60, 0, 0, 60, view.fontWidth(null));
+		int[] pixels = new int[60 * view.getHeight(null)];
+		image.getRGB(pixels, 0, 60, 0, 0, 60, view.getHeight(null));
 		int white = 0, red = 0, black = 0;
 		for (int pixel : pixels) {
 			pixel &= 0xFFFFFF;
