@@ -76,43 +76,43 @@ public class CityMenuScreen extends DialogBox {
 			case 0:
 				// all in
 				player.computeSteps();
-				game.setScreen(6);
+				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 1:
 			case 7:
 				// bet or raise
-				game.setScreen(1);
+				game.setScreen(PokerTable.SCR_ACTION_LIST);
 				break;
 			case 2:
 				// call
 				player.hit();
-				game.setScreen(6);
+				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 3:
 				// check
 				player.surrender();
-				game.setScreen(6);
+				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 4:
 				// view chips
-				game.setScreen(3);
+				game.setScreen(PokerTable.SCR_CHIPS);
 				break;	
 			case 5:
 				// fold
 				player.trySplit();
-				game.setScreen(6);
+				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 6:
 				// pot and blinds
-				game.setScreen(8);
+				game.setScreen(PokerTable.SCR_POT_AND_BLINDS);
 				break;	
 			case 8:
 				// your cards
-				game.setScreen(11);
+				game.setScreen(PokerTable.SCR_YOUR_CARDS);
 				break;				
 			case 9:
 				// view table
-				game.setScreen(13);
+				game.setScreen(PokerTable.SCR_VIEW_TABLE);
 				break;					
 			}			
 		}

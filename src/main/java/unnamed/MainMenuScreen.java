@@ -106,10 +106,10 @@ public class MainMenuScreen extends DialogBox {
 				game.startRound();
 				break;
 			case 2:
-				game.setScreen(13);
+				game.setScreen(PokerTable.SCR_VIEW_TABLE);
 				break;
 			case 3:				
-				game.setScreen(3);
+				game.setScreen(PokerTable.SCR_CHIPS);
 				break;
 			}
 		}

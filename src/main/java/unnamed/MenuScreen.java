@@ -115,7 +115,7 @@ public class MenuScreen extends List implements CommandListener {
                     // MidletHolder.
                     this.midlet.newGame();
                     this.midlet.showScreen(3);
-                    MidletHolder.getTable().setScreen(4);
+                    MidletHolder.getTable().setScreen(PokerTable.SCR_CHOOSE_PLAYER);
                     MidletHolder.getTable().start();
                 } else if (selection.equals(Strings.getString(Strings.WIN_MONEY))) {
                     this.midlet.showScreen(1);

@@ -194,7 +194,7 @@ public class Pile extends MovingSprite implements Orderable {
 		if (!inHand || waiting) {
 			table.updateTurn();
 		} else if (human) {
-			table.setScreen(PokerTable.SCR_MORE_MENU);
+			table.setScreen(PokerTable.SCR_YOUR_TURN);
 		} else if (System.currentTimeMillis() - lastAction > THINK_TIME) {
 			decide();
 		}

@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Graphics;
 public class PokerTable implements Runnable
 {
 	/**
-	 * In milliseconds: while SCR_HOVERING is shown, tick flips blinking every 3 seconds.
+	 * In milliseconds: while SCR_VIEW_TABLE is shown, tick flips blinking every 3 seconds.
 	 */
 	private final static int BLINK_DURATION = 3000;
 	
@@ -31,10 +31,10 @@ public class PokerTable implements Runnable
 	 */
 	private final static int FRAME_TIME = 1000 / refreshRate;
 	
-	private final static int STATE_NONE = 3;
-	private final static int STATE_BETTING = 1;
+	private final static int STATE_BETTING = 3;
+	private final static int STATE_DEALING = 1;
 	
-	private final static int STATE_DEALING = 4;
+	private final static int STATE_LOADING = 4;
 	
 	// direction for nextPlayer: 0 walks forward around the table, anything else backward
 	private final static int FORWARD = 0;
@@ -51,27 +51,27 @@ public class PokerTable implements Runnable
 	
 	public static final int SCR_ROUND2 = 2;
 	
-	public static final int SCR_ROUND1 = 3;
+	public static final int SCR_CHIPS = 3;
 	
-	public static final int SCR_SAVED = 4;
+	public static final int SCR_CHOOSE_PLAYER = 4;
 	
 	public static final int SCR_RESULT = 5;
 	
-	public static final int SCR_LOADING = 6;
+	public static final int SCR_NONE = 6;
 	
 	public static final int SCR_HELP = 7;
 	
-	public static final int SCR_CONFIRM = 8;
+	public static final int SCR_POT_AND_BLINDS = 8;
 	
 	public static final int SCR_PAUSED = 9;
 	
 	public static final int SCR_INFO_LIST = 10;
 	
-	public static final int SCR_DRUGS = 11;
+	public static final int SCR_YOUR_CARDS = 11;
 	
-	public static final int SCR_MORE_MENU = 12;
+	public static final int SCR_YOUR_TURN = 12;
 	
-	public static final int SCR_HOVERING = 13;
+	public static final int SCR_VIEW_TABLE = 13;
 	
 	private static final int STATE_SHOWDOWN = 2;
 	
@@ -117,7 +117,7 @@ public class PokerTable implements Runnable
 	
 	private int screenId;
 	
-	private boolean dealing;
+	private boolean loading;
 	
 	private int dealerIndex;
 	
@@ -174,7 +174,7 @@ public class PokerTable implements Runnable
 			offsetY = 0;
 			viewHeight = canvas.getHeight();
 		}
-		state = STATE_DEALING;
+		state = STATE_LOADING;
 	}
 	
 	/**
@@ -212,16 +212,16 @@ public class PokerTable implements Runnable
 		board.enableDirectDraw();
 	}
 
-	public void markWaiting()
+	public void onCommunityCardsDealt()
 	{
-		state = STATE_NONE;
+		state = STATE_BETTING;
 	}
 	
-	public void onTimeout()
+	public void onHoleCardsDealt()
 	{
 		finished = true;
-		state = STATE_NONE;
-		setScreen(SCR_DRUGS);
+		state = STATE_BETTING;
+		setScreen(SCR_YOUR_CARDS);
 	}
 	
 	public int getMaxPlayers()
@@ -393,7 +393,7 @@ public class PokerTable implements Runnable
 		else
 		{
 			actingPlayer = smallBlindPlayer;
-			state = STATE_BETTING;
+			state = STATE_DEALING;
 			round.begin();
 		}
 	}
@@ -627,7 +627,7 @@ public class PokerTable implements Runnable
 		{
 			screen.onKey(canvas, keyCode);
 		}
-		else if (state == STATE_BETTING)
+		else if (state == STATE_DEALING)
 		{
 			round.onInput();
 		}
@@ -640,7 +640,7 @@ public class PokerTable implements Runnable
 		paused = false;
 		switch (screenId)
 		{
-			case SCR_HOVERING:
+			case SCR_VIEW_TABLE:
 				popScreen();
 				break;
 			default:
@@ -659,13 +659,13 @@ public class PokerTable implements Runnable
 	
 	public void startNewGame(int dealerIndex)
 	{
-		setScreen(SCR_LOADING);
+		setScreen(SCR_NONE);
 		pot = 50;
 		this.dealerIndex = dealerIndex;
 		// The progress bar maximum is 52 + count. This method advances it once for each player it
 		// creates.
 		int count = getMaxPlayers();
-		dealing = true;
+		loading = true;
 		midlet.getDrawCanvas().setBackground(0, 150, 0);
 		midlet.getDrawCanvas().setForeground(150, 225, 150);
 		midlet.getDrawCanvas().layout(getWidth(), getHeight());
@@ -703,7 +703,7 @@ public class PokerTable implements Runnable
 			board.placeActor(player);
 			seatedPlayers.addElement(player);	
 		}
-		dealing = false;
+		loading = false;
 		midlet.closeDrawCanvas();
 		startRound();
 	}
@@ -724,7 +724,7 @@ public class PokerTable implements Runnable
 		byte[] bytes = midlet.readRecordBytes(15);
 		try
 		{
-			setScreen(SCR_LOADING);
+			setScreen(SCR_NONE);
 			paused = true;
 			in = new DataInputStream(new ByteArrayInputStream(bytes));
 			handCount = in.readInt();
@@ -781,7 +781,7 @@ public class PokerTable implements Runnable
 				}
 				round.restore();
 			}
-			if (state == STATE_BETTING)
+			if (state == STATE_DEALING)
 			{
 				round.show();
 			}
@@ -879,7 +879,7 @@ public class PokerTable implements Runnable
 			// Sets the translation to the view offset regardless of any translation already
 			// applied.
 			g.translate(offsetX - g.getTranslateX(), offsetY - g.getTranslateY());
-			if (dealing)
+			if (loading)
 			{
 				midlet.getDrawCanvas().drawProgress(g);
 			}
@@ -1122,8 +1122,8 @@ public class PokerTable implements Runnable
 			else
 			{
 				screenId = ((Integer)previous.elementAt(0)).intValue();
-				// A loading entry restores no dialog.
-				if (screenId == SCR_LOADING)
+				// An entry without a dialog restores none.
+				if (screenId == SCR_NONE)
 				{
 					screen = null;
 				}
@@ -1150,13 +1150,13 @@ public class PokerTable implements Runnable
 		switch (screenId)
 		{
 			case SCR_ACTION_LIST:
-			case SCR_CONFIRM:
+			case SCR_POT_AND_BLINDS:
 			case SCR_HELP: 	
 			case SCR_PAUSED:
 			case SCR_INFO_LIST:
-			case SCR_DRUGS:
-			case SCR_HOVERING:
-			case SCR_ROUND1:
+			case SCR_YOUR_CARDS:
+			case SCR_VIEW_TABLE:
+			case SCR_CHIPS:
 			case SCR_ROUND2:
 				Vector previous = new Vector();
 				previous.addElement(new Integer(this.screenId));
@@ -1172,14 +1172,14 @@ public class PokerTable implements Runnable
 		   case SCR_ACTION_LIST:
 			  screen = new ShopScreen();
 			  break;
-		   case SCR_ROUND1:
+		   case SCR_CHIPS:
 			  screen = new DialogBox(1, null);
 			  break;
-			case SCR_SAVED:
+			case SCR_CHOOSE_PLAYER:
 				screenStack.removeAllElements();
 				screen = new DialogBox(2, null);
 				break;
-			case SCR_CONFIRM:
+			case SCR_POT_AND_BLINDS:
 				screen = new DialogBox(3, null);
 				break;
 			case SCR_PAUSED:
@@ -1192,27 +1192,27 @@ public class PokerTable implements Runnable
 				// For this screen, data must be the dialog itself.
 				screen = (DialogBox)data;
 				break;
-			case SCR_DRUGS:
+			case SCR_YOUR_CARDS:
 			{
 				screen = new DialogBox(5, null);
 				// The entry just pushed is the screen being left, so Back is shown only when this
 				// was opened from the more menu.
 				Vector previous2 = (Vector)screenStack.peekLast();
-				if ((previous2 != null) && (((Integer)previous2.elementAt(0)).intValue() == SCR_MORE_MENU))
+				if ((previous2 != null) && (((Integer)previous2.elementAt(0)).intValue() == SCR_YOUR_TURN))
 				{
 					screen.setFooter(Strings.getString(Strings.BACK));
 				}
 				break;	
 			}
-			case SCR_MORE_MENU:
+			case SCR_YOUR_TURN:
 				screenStack.removeAllElements();
 				screen = new CityMenuScreen();
 				break;
-			case SCR_LOADING:
+			case SCR_NONE:
 				screen = null;
 				screenStack.removeAllElements();
 				break;
-			case SCR_HOVERING:
+			case SCR_VIEW_TABLE:
 				stateStartTime = System.currentTimeMillis();
 				screen = new DialogBox();
 				screen.setAnchored(true);
@@ -1244,7 +1244,7 @@ public class PokerTable implements Runnable
 		      	return;
 			}
 		}
-		setScreen(SCR_LOADING);
+		setScreen(SCR_NONE);
 		if (dealer == null)
 		{
 			dealer = (Pile)seatedPlayers.elementAt(0);		
@@ -1261,7 +1261,7 @@ public class PokerTable implements Runnable
 		finished = false;
 		round.prepare();
 		round.show();
-		state = STATE_BETTING;
+		state = STATE_DEALING;
 	}
 	
 	public void repaintAndYield()
@@ -1283,7 +1283,7 @@ public class PokerTable implements Runnable
 	
 	private void tick()
 	{
-		if ((screenId == SCR_HOVERING) && (System.currentTimeMillis() - stateStartTime) > BLINK_DURATION)
+		if ((screenId == SCR_VIEW_TABLE) && (System.currentTimeMillis() - stateStartTime) > BLINK_DURATION)
 		{
 			stateStartTime = System.currentTimeMillis();
 			blinking = !blinking;
@@ -1297,16 +1297,16 @@ public class PokerTable implements Runnable
 				  advanceRound();
 			   }
 			   break;
-			case STATE_BETTING:
+			case STATE_DEALING:
 			   round.act();
 			   break;
-			case STATE_NONE:
-				if (screenId == SCR_LOADING)
+			case STATE_BETTING:
+				if (screenId == SCR_NONE)
 				{
 					round.deal();
 					Enumeration enumeration = seatedPlayers.elements();
 					// Stops updating players as soon as an update changes the state or the screen.
-					while (enumeration.hasMoreElements() && (state == STATE_NONE) && (screenId == SCR_LOADING))
+					while (enumeration.hasMoreElements() && (state == STATE_BETTING) && (screenId == SCR_NONE))
 					{
 					   Pile player = (Pile)enumeration.nextElement();
 					   player.update();

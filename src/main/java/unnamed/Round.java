@@ -217,10 +217,10 @@ public class Round {
 			if (flying == null) {
 				if (mode == MODE_HOLE) {
 					mode = MODE_NONE;
-					table.onTimeout();
+					table.onHoleCardsDealt();
 				} else {
 					mode = MODE_NONE;
-					table.markWaiting();
+					table.onCommunityCardsDealt();
 				}
 				return;
 			}

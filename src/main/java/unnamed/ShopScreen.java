@@ -58,7 +58,7 @@ public class ShopScreen extends DialogBox {
 			switch (Integer.parseInt((String) ri.getData())) {
 			case 0:
 				player.computeSteps();
-				game.setScreen(6);
+				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 1:
 				// back
@@ -71,11 +71,11 @@ public class ShopScreen extends DialogBox {
 				} else {
 					player.doubleDown();
 				}
-				game.setScreen(6);
+				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 3:
 				player.doubleDown();
-				game.setScreen(6);
+				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			}
 		}

@@ -106,7 +106,7 @@ public class HeadlessDevice {
 		PokerTable table = MidletHolder.getTable();
 		key(Canvas.KEY_NUM0 + digit);
 		key(Canvas.KEY_NUM0);
-		waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_CARDS);
 		return table;
 	}
 
@@ -116,7 +116,7 @@ public class HeadlessDevice {
 	 */
 	public static void playHand(PokerTable table, boolean youLose) throws Exception {
 		Pile you = table.getPendingPlayer();
-		waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_CARDS);
 		table.stop();
 		Thread.sleep(200);
 		while (table.getState() == 3) {

@@ -27,7 +27,7 @@ public class SaveTest {
 		start("file");
 		table = newGame(3);
 		key(Canvas.KEY_NUM5);
-		waitFor(() -> table.getScreenId() == PokerTable.SCR_MORE_MENU);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_TURN);
 	}
 
 	private static void deleteAll(java.io.File file) {
@@ -71,7 +71,7 @@ public class SaveTest {
 		table = resumed();
 		assertEquals(before, describe(table));
 		key(Canvas.KEY_NUM5);
-		waitFor(() -> table.getScreenId() == PokerTable.SCR_MORE_MENU);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_TURN);
 	}
 
 	@Test
@@ -86,11 +86,11 @@ public class SaveTest {
 
 	@Test
 	public void c_pausingStopsTheGameUntilKey5() throws Exception {
-		waitFor(() -> table.getScreenId() == PokerTable.SCR_MORE_MENU);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_TURN);
 		MidletHolder.getMidlet().pauseApp();
 		waitFor(() -> table.getScreenId() == PokerTable.SCR_PAUSED);
 		key(Canvas.KEY_NUM5);
-		assertEquals(PokerTable.SCR_MORE_MENU, table.getScreenId());
+		assertEquals(PokerTable.SCR_YOUR_TURN, table.getScreenId());
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class SaveTest {
 		table = resumed();
 		assertEquals(1, table.getState());
 		key(Canvas.KEY_NUM5);
-		waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_CARDS);
 		for (int i = 0; i < 6; i++) {
 			assertEquals(2, ((Pile) table.getSeatedPlayers().elementAt(i)).getHand().size());
 		}

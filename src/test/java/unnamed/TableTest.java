@@ -39,7 +39,7 @@ public class TableTest {
 		select("New Game");
 		shown(GameCanvas.class);
 		table = MidletHolder.getTable();
-		assertEquals(PokerTable.SCR_SAVED, table.getScreenId());
+		assertEquals(PokerTable.SCR_CHOOSE_PLAYER, table.getScreenId());
 		assertEquals("[Choose Player, Sam, Felix, Amy, Slim, Mick, Nata]", lines(dialog(table)).toString());
 		key(Canvas.KEY_NUM2);
 		you = table.getPendingPlayer();
@@ -65,7 +65,7 @@ public class TableTest {
 		waitFor(() -> table.getRound().getActiveIcon().idle);
 		long start = System.currentTimeMillis();
 		key(Canvas.KEY_NUM0);
-		waitFor(() -> table.getScreenId() == PokerTable.SCR_DRUGS);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_CARDS);
 		assertTrue(System.currentTimeMillis() - start < 2000);
 		for (int i = 0; i < 6; i++) {
 			assertEquals(2, ((Pile) table.getSeatedPlayers().elementAt(i)).getHand().size());
@@ -75,7 +75,7 @@ public class TableTest {
 
 	@Test
 	public void c_yourTurnRaisesAndTheTurnPassesOn() throws Exception {
-		waitFor(() -> table.getScreenId() == PokerTable.SCR_MORE_MENU);
+		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_TURN);
 		List<String> menu = lines(dialog(table));
 		assertEquals("Your Turn", menu.get(0));
 		assertEquals("Fold", menu.get(1));
@@ -93,9 +93,9 @@ public class TableTest {
 	@Test
 	public void d_theHandIsPlayedToTheResult() throws Exception {
 		while (table.getScreenId() != PokerTable.SCR_RESULT) {
-			waitFor(() -> table.getScreenId() == PokerTable.SCR_MORE_MENU
+			waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_TURN
 					|| table.getScreenId() == PokerTable.SCR_RESULT);
-			if (table.getScreenId() == PokerTable.SCR_MORE_MENU) {
+			if (table.getScreenId() == PokerTable.SCR_YOUR_TURN) {
 				key(Canvas.KEY_NUM2);
 				assertTrue(you.getBet() == table.getMaxBet() || you.getAvailableChips() == 0);
 			}
