@@ -15,7 +15,7 @@ public class CityMenuScreen extends DialogBox {
 	public CityMenuScreen() {
 		game = MidletHolder.getTable();
 
-		Pile player = game.getPendingPlayer();		
+		Pile player = game.getHumanPlayer();		
 		addHeader(Strings.getString(Strings.YOUR_TURN));
 		
 		// Fold is offered whenever the chip count is not negative.
@@ -38,9 +38,9 @@ public class CityMenuScreen extends DialogBox {
 			}
 		}
 		
-		// Bet or raise needs fewer than 3 hits, more than one active player and chips left after
+		// Bet or raise needs fewer than 3 raises, more than one active player and chips left after
 		// calling.
-		if (player.getHitCount() < 3  && game.getActivePlayers().size() > 1 && player.getAmountToCall() < player.getAvailableChips()) {
+		if (player.getRaiseCount() < 3  && game.getActivePlayers().size() > 1 && player.getAmountToCall() < player.getAvailableChips()) {
 			if (player.getAmountToCall() != 0) {
 				addItem(new MenuItem(Strings.getString(Strings.RAISE), "7", 3));
 			} else {
@@ -65,7 +65,7 @@ public class CityMenuScreen extends DialogBox {
 	public void handleGameAction(Canvas c, int k) {
 		super.handleGameAction(c, k);
 
-		Pile player = game.getPendingPlayer();
+		Pile player = game.getHumanPlayer();
 
 		Renderable ri = findItemByKey(c, k);
 
@@ -75,7 +75,7 @@ public class CityMenuScreen extends DialogBox {
 			switch (Integer.parseInt((String) ri.getData())) {
 			case 0:
 				// all in
-				player.computeSteps();
+				player.allIn();
 				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 1:
@@ -85,12 +85,12 @@ public class CityMenuScreen extends DialogBox {
 				break;
 			case 2:
 				// call
-				player.hit();
+				player.call();
 				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 3:
 				// check
-				player.surrender();
+				player.check();
 				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 4:
@@ -99,7 +99,7 @@ public class CityMenuScreen extends DialogBox {
 				break;	
 			case 5:
 				// fold
-				player.trySplit();
+				player.fold();
 				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 6:

@@ -45,7 +45,7 @@ public class DialogBox {
     }
 
     /**
-     * Modes: 1 lists chips, 2 picks one of six ranks, 3 shows pot and blinds, 4 wraps the String
+     * Modes: 1 lists chips, 2 picks one of six characters, 3 shows pot and blinds, 4 wraps the String
      * passed as data, 5 shows hole cards. Any other mode adds no rows.
      */
     public DialogBox(int dialogMode, Object data) {
@@ -56,12 +56,12 @@ public class DialogBox {
             this.addHeader(Strings.getString(Strings.CHIPS));
             // The pending player is listed first as "you"; the loop below skips it by identity so
             // it is not listed twice.
-            this.addItem(new MenuItem((FixedIcon)null, Strings.getString(Strings.YOU), Strings.getString(Strings.DOLLAR) + this.state.getPendingPlayer().getScore(), (String)null, false));
+            this.addItem(new MenuItem((FixedIcon)null, Strings.getString(Strings.YOU), Strings.getString(Strings.DOLLAR) + this.state.getHumanPlayer().getScore(), (String)null, false));
             Enumeration players = this.state.getPlayers().elements();
 
             while(players.hasMoreElements()) {
                 Pile player = (Pile)players.nextElement();
-                if (player != this.state.getPendingPlayer()) {
+                if (player != this.state.getHumanPlayer()) {
                     this.addItem(new MenuItem((FixedIcon)null, player.getLabel(), Strings.getString(Strings.DOLLAR) + player.getScore(), (String)null, false));
                 }
             }
@@ -71,19 +71,19 @@ public class DialogBox {
         case 2:
             this.addHeader(Strings.getString(Strings.CHOOSE_PLAYER));
 
-            // Each rank row carries its index as a string, which onKey parses back with
+            // Each character row carries its index as a string, which onKey parses back with
             // Integer.parseInt to start the game.
             for(int index = 0; index < 6; ++index) {
                 FixedIcon icon = new FixedIcon(index);
-                this.addItem(new MenuItem(icon, Pile.getRankName(index), (String)null, index + "", true));
+                this.addItem(new MenuItem(icon, Pile.getCharacterName(index), (String)null, index + "", true));
             }
             break;
         case 3:
             this.addItem(new MenuItem(Strings.getString(Strings.POT) + ": " + Strings.getString(Strings.DOLLAR) + this.state.getTotalBets(), false));
-            // The small blind is half the pot total, rounded down by the shift: 50 shows 25, 51
+            // The small blind is half the big blind, rounded down by the shift: 50 shows 25, 51
             // also shows 25.
-            this.addItem(new MenuItem(Strings.getString(Strings.SMALL_BLIND) + ": " + Strings.getString(Strings.DOLLAR) + (this.state.getPotTotal() >> 1), false));
-            this.addItem(new MenuItem(Strings.getString(Strings.BIG_BLIND) + ": " + Strings.getString(Strings.DOLLAR) + this.state.getPotTotal(), false));
+            this.addItem(new MenuItem(Strings.getString(Strings.SMALL_BLIND) + ": " + Strings.getString(Strings.DOLLAR) + (this.state.getBigBlind() >> 1), false));
+            this.addItem(new MenuItem(Strings.getString(Strings.BIG_BLIND) + ": " + Strings.getString(Strings.DOLLAR) + this.state.getBigBlind(), false));
             this.setFooter(Strings.getString(Strings.BACK));
             break;
         case 4:
@@ -91,7 +91,7 @@ public class DialogBox {
             break;
         case 5:
             this.addHeader(Strings.getString(Strings.YOUR_CARDS));
-            this.addItem(new HoleCardsView(MidletHolder.getTable().getPendingPlayer()));
+            this.addItem(new HoleCardsView(MidletHolder.getTable().getHumanPlayer()));
         }
 
     }
@@ -614,7 +614,7 @@ public class DialogBox {
             case 2:
                 Renderable chosen = this.findItemByKey(canvas, keyCode);
                 if (chosen != null) {
-                    // Only rank rows carry data, and their data is always a numeric string.
+                    // Only character rows carry data, and their data is always a numeric string.
                     int choice = Integer.parseInt((String)chosen.getData());
                     MidletHolder.getTable().startNewGame(choice);
                 }

@@ -10,7 +10,7 @@ public class FixedIcon implements Drawable {
 	}
 	
 	public void draw(Graphics g, int x,int y) {
-		Pile.paintCard(g, value, x, y);
+		Pile.paintPicture(g, value, x, y);
 	}
 	
 	/**

@@ -15,13 +15,13 @@ public class MainMenuScreen extends DialogBox {
 	private boolean built;
 
 	/** List of banckrupted players to pass */
-	private Vector items2;
+	private Vector bankruptPlayers;
 
 	/** The game this screen belongs to */
 	private PokerTable game;
 
 	/** Switches the screen to the end-of-game options */
-	private boolean hasError;
+	private boolean bankrupt;
 
 	/** Application handler */
 	private GameMidlet midlet;
@@ -41,26 +41,26 @@ public class MainMenuScreen extends DialogBox {
 	 */
 	public void paint(Graphics g) {
 		boolean hasWon = false;
-		// Items are added on the first paint only, so setItems and setError must be called before
-		// the screen is first shown.
+		// Items are added on the first paint only, so setBankruptPlayers and setBankrupt must be
+		// called before the screen is first shown.
 		if (!built) {
-			// Winning needs exactly one seated player and no error flag; with the error flag set,
-			// the bankrupt title wins instead.
-			if (game.getSeatedPlayers().size() == 1 && !hasError) {
+			// Winning needs exactly one seated player and no bankrupt flag; with the bankrupt flag
+			// set, the bankrupt title wins instead.
+			if (game.getSeatedPlayers().size() == 1 && !bankrupt) {
 				hasWon = true;
 				addWrappedText(Strings.getString(Strings.WIN_ALL_MESSAGE));
-			} else if (hasError) {
+			} else if (bankrupt) {
 				addWrappedText(Strings.getString(Strings.BANKRUPT_TITLE));
-			} else if (items2 != null && items2.size() > 0) {
+			} else if (bankruptPlayers != null && bankruptPlayers.size() > 0) {
 				addWrappedText(Strings.getString(Strings.BANKRUPT_PLAYERS));
-				for (Enumeration en = items2.elements(); en.hasMoreElements();) {
+				for (Enumeration en = bankruptPlayers.elements(); en.hasMoreElements();) {
 					Pile p = (Pile) en.nextElement();
 					addPlainText(p.getLabel());
 				}
 			}
 			// The end options replace Next hand; the data strings "0" to "3" must match the switch
 			// in handleGameAction.
-			if (hasError || hasWon) {
+			if (bankrupt || hasWon) {
 				addItem(new MenuItem(null, Strings.getString(Strings.END_GAME), null, "0", true));
 				addItem(new MenuItem(null, Strings.getString(Strings.VIEW_TABLE), null, "2", true));
 				addItem(new MenuItem(null, Strings.getString(Strings.VIEW_CHIPS), null, "3", true));
@@ -118,12 +118,12 @@ public class MainMenuScreen extends DialogBox {
 	/**
 	 * Set list of banckrupted players, called before the screen is used
 	 */
-	public void setItems(Vector bp) {
-		items2 = bp;
+	public void setBankruptPlayers(Vector bp) {
+		bankruptPlayers = bp;
 	}
 
-	public void setError(boolean error) {
-		hasError = error;
+	public void setBankrupt(boolean bankrupt) {
+		this.bankrupt = bankrupt;
 	}
 
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A player at the table: the human ("stock") or one of the computer players. It sits in one of
+ * A player at the table: the human or one of the computer players. It sits in one of
  * the six 16x16 slots, holds two hole cards and the chips it put out in this hand, and bets in
  * turn. A computer player bets by how playable its hand is (the Evaluation priority), its chips
  * and its style: 0 is the most careful, 3 the boldest.
@@ -45,7 +45,7 @@ public class Pile extends MovingSprite implements Orderable {
 
 	private boolean acted;
 
-	private int hitCount;
+	private int raiseCount;
 
 	private int seat;
 
@@ -79,7 +79,7 @@ public class Pile extends MovingSprite implements Orderable {
 		inHand = in.readBoolean();
 		waiting = in.readBoolean();
 		acted = in.readBoolean();
-		hitCount = in.readInt();
+		raiseCount = in.readInt();
 		seat = in.readInt();
 		hand = new Hand(in);
 		for (int i = 0; i < hand.size(); i++) {
@@ -106,7 +106,7 @@ public class Pile extends MovingSprite implements Orderable {
 		out.writeBoolean(inHand);
 		out.writeBoolean(waiting);
 		out.writeBoolean(acted);
-		out.writeInt(hitCount);
+		out.writeInt(raiseCount);
 		out.writeInt(seat);
 		hand.writeTo(out);
 		out.writeInt(chips.size());
@@ -115,14 +115,14 @@ public class Pile extends MovingSprite implements Orderable {
 		}
 	}
 
-	public static String getRankName(int i) {
+	public static String getCharacterName(int i) {
 		return Strings.getString(Strings.PLAYER_SAM + i);
 	}
 
 	/**
 	 * Paints character i's 16x16 picture: a plain placeholder in the character's colour.
 	 */
-	public static void paintCard(Graphics g, int i, int x, int y) {
+	public static void paintPicture(Graphics g, int i, int x, int y) {
 		g.setColor(COLOURS[i]);
 		g.fillRect(x, y, 16, 16);
 	}
@@ -150,7 +150,7 @@ public class Pile extends MovingSprite implements Orderable {
 	}
 
 	public void paint(Graphics g) {
-		paintCard(g, character, x, y);
+		paintPicture(g, character, x, y);
 		g.setColor(255, 255, 255);
 		g.setFont(GameMidlet.getFont());
 		g.drawString(getLabel().substring(0, 1), x + 8, y + 1, Graphics.TOP | Graphics.HCENTER);
@@ -211,31 +211,31 @@ public class Pile extends MovingSprite implements Orderable {
 		}
 		int toCall = getAmountToCall();
 		int available = getAvailableChips();
-		int pot = table.getPotTotal();
-		boolean mayRaise = hitCount < 3 && table.getActivePlayers().size() > 1;
+		int bigBlind = table.getBigBlind();
+		boolean mayRaise = raiseCount < 3 && table.getActivePlayers().size() > 1;
 		if (toCall >= available) {
 			if (strength >= 3) {
-				computeSteps();
+				allIn();
 			} else {
-				trySplit();
+				fold();
 			}
 		} else if (toCall == 0) {
-			if (strength >= 3 && mayRaise && available >= pot) {
-				playAction();
+			if (strength >= 3 && mayRaise && available >= bigBlind) {
+				bet();
 			} else {
-				surrender();
+				check();
 			}
-		} else if (strength >= 4 && mayRaise && available - toCall - pot > 0) {
-			doubleDown();
-		} else if (strength >= 2 || toCall <= pot / 2) {
-			hit();
+		} else if (strength >= 4 && mayRaise && available - toCall - bigBlind > 0) {
+			raise();
+		} else if (strength >= 2 || toCall <= bigBlind / 2) {
+			call();
 		} else {
-			trySplit();
+			fold();
 		}
 	}
 
 	/** Fold */
-	public void trySplit() {
+	public void fold() {
 		inHand = false;
 		table.onPlayerLeft(this);
 		hand.submit();
@@ -243,31 +243,31 @@ public class Pile extends MovingSprite implements Orderable {
 	}
 
 	/** Check */
-	public void surrender() {
+	public void check() {
 		finishAction(0, Strings.CHECKED);
 	}
 
 	/** Call */
-	public void hit() {
+	public void call() {
 		finishAction(Math.min(getAmountToCall(), getAvailableChips()), Strings.CALLED);
 	}
 
 	/** Bet the big blind */
-	public void playAction() {
-		hitCount++;
-		finishAction(table.getPotTotal(), Strings.BET);
+	public void bet() {
+		raiseCount++;
+		finishAction(table.getBigBlind(), Strings.BET);
 	}
 
 	/** Raise: the call plus the big blind */
-	public void doubleDown() {
-		hitCount++;
-		finishAction(getAmountToCall() + table.getPotTotal(), Strings.RAISED);
+	public void raise() {
+		raiseCount++;
+		finishAction(getAmountToCall() + table.getBigBlind(), Strings.RAISED);
 	}
 
 	/** All in */
-	public void computeSteps() {
+	public void allIn() {
 		if (getAvailableChips() > getAmountToCall()) {
-			hitCount++;
+			raiseCount++;
 		}
 		finishAction(getAvailableChips(), Strings.ALL_IN);
 	}
@@ -308,13 +308,13 @@ public class Pile extends MovingSprite implements Orderable {
 	}
 
 	/** The small blind: half the big blind */
-	public void betHalf() {
-		postBlind(table.getPotTotal() / 2);
+	public void postSmallBlind() {
+		postBlind(table.getBigBlind() / 2);
 	}
 
 	/** The big blind */
-	public void betAll() {
-		postBlind(table.getPotTotal());
+	public void postBigBlind() {
+		postBlind(table.getBigBlind());
 	}
 
 	private void postBlind(int blind) {
@@ -325,7 +325,7 @@ public class Pile extends MovingSprite implements Orderable {
 	/**
 	 * The chips go to the pot in the middle of the table.
 	 */
-	public void gatherCards() {
+	public void gatherChips() {
 		for (int i = 0; i < chips.size(); i++) {
 			MovingSprite chip = (MovingSprite) chips.elementAt(i);
 			chip.moveTo(table.getWidth() / 2 - chip.getWidth() / 2,
@@ -338,7 +338,7 @@ public class Pile extends MovingSprite implements Orderable {
 	 * 
 	 * @return True once all of them are where they go
 	 */
-	public boolean settleCards() {
+	public boolean moveChips() {
 		boolean arrived = true;
 		for (int i = 0; i < chips.size(); i++) {
 			MovingSprite chip = (MovingSprite) chips.elementAt(i);
@@ -355,7 +355,7 @@ public class Pile extends MovingSprite implements Orderable {
 	 */
 	public void resetRound() {
 		acted = false;
-		hitCount = 0;
+		raiseCount = 0;
 	}
 
 	/**
@@ -377,14 +377,14 @@ public class Pile extends MovingSprite implements Orderable {
 		inHand = true;
 		waiting = false;
 		acted = false;
-		hitCount = 0;
+		raiseCount = 0;
 	}
 
-	public boolean isStock() {
+	public boolean isHuman() {
 		return human;
 	}
 
-	public boolean isFinished() {
+	public boolean hasActed() {
 		return acted;
 	}
 
@@ -400,8 +400,8 @@ public class Pile extends MovingSprite implements Orderable {
 		this.waiting = waiting;
 	}
 
-	public int getHitCount() {
-		return hitCount;
+	public int getRaiseCount() {
+		return raiseCount;
 	}
 
 	public int getScore() {
@@ -432,15 +432,15 @@ public class Pile extends MovingSprite implements Orderable {
 		return hand;
 	}
 
-	public Vector getCards() {
+	public Vector getChips() {
 		return chips;
 	}
 
-	public int getPileWidth() {
+	public int getSeat() {
 		return seat;
 	}
 
-	public void setPileWidth(int seat) {
+	public void setSeat(int seat) {
 		this.seat = seat;
 	}
 
@@ -448,7 +448,7 @@ public class Pile extends MovingSprite implements Orderable {
 		if (human) {
 			return Strings.getString(Strings.YOU);
 		}
-		return getRankName(character);
+		return getCharacterName(character);
 	}
 
 	public String getDescription() {

@@ -79,7 +79,7 @@ public class PokerTable implements Runnable
 	
 	private Vector players;
 	
-	private int pot;
+	private int bigBlind;
 	
 	private RenderLayers board;
 	
@@ -105,7 +105,7 @@ public class PokerTable implements Runnable
 	
 	private Pile actingPlayer;
 	
-	private Pile currentPlayer;
+	private Pile humanPlayer;
 	
 	private int viewWidth;
 	
@@ -119,7 +119,7 @@ public class PokerTable implements Runnable
 	
 	private boolean loading;
 	
-	private int dealerIndex;
+	private int humanCharacter;
 	
 	private int offsetX;
 	
@@ -178,8 +178,8 @@ public class PokerTable implements Runnable
 	}
 	
 	/**
-	 * True only when settleCards returns true for every seated player, and also true with no
-	 * seated players. The loop does not stop early, so every player's settleCards runs on each
+	 * True only when moveChips returns true for every seated player, and also true with no
+	 * seated players. The loop does not stop early, so every player's moveChips runs on each
 	 * call.
 	 */
 	private boolean allReady()
@@ -189,7 +189,7 @@ public class PokerTable implements Runnable
 		while (enumer.hasMoreElements())
 		{
 			Pile player = (Pile)enumer.nextElement();
-			if (player.settleCards())
+			if (player.moveChips())
 			{
 			}
 			else
@@ -207,7 +207,7 @@ public class PokerTable implements Runnable
 		while (enumer.hasMoreElements())
 		{
 			Pile player = (Pile)enumer.nextElement();
-			player.gatherCards();
+			player.gatherChips();
 		}
 		board.enableDirectDraw();
 	}
@@ -237,21 +237,21 @@ public class PokerTable implements Runnable
 	public void settleRound()
 	{
 		handCount++;
-		pot += 25;
+		bigBlind += 25;
 		state = STATE_SHOWDOWN;
-		boolean sizeShown = false;
+		boolean tieShown = false;
 		Vector inHandPlayers = getInHandPlayers();
 		for (int i = 0; i < inHandPlayers.size(); i++)
 		{
 			Pile player = (Pile)inHandPlayers.elementAt(i);
 			player.getHand().computeEvaluation();
 		}
-		// The same mode findEqualBettors sets before calling compareTo.
+		// The same mode findEqualHands sets before calling compareTo.
 		Pile.setMode(0);
 		GameUtils.sortOrderable(inHandPlayers);
 		int result = 0;
 		Vector sortedPlayers = new Vector();
-		MainMenuScreen bounds = new MainMenuScreen();
+		MainMenuScreen resultScreen = new MainMenuScreen();
 		for (int i = 0; i < seatedPlayers.size(); i++)
 		{
 			Pile player = (Pile)seatedPlayers.elementAt(i);
@@ -268,26 +268,26 @@ public class PokerTable implements Runnable
 			// else branch, and only its cards are listed.
 			if ((player.getBonus() > 0) && (player.getBonus() >= player.getBet()))
 			{
-				Vector equalBets = findEqualBettors(player, inHandPlayers);
-				if ((equalBets.size() > 1) && (sizeShown == false))
+				Vector equalHands = findEqualHands(player, inHandPlayers);
+				if ((equalHands.size() > 1) && (tieShown == false))
 				{
-					bounds.addWrappedText(Strings.getString(Strings.TIE_MESSAGE));
-					sizeShown = true;
+					resultScreen.addWrappedText(Strings.getString(Strings.TIE_MESSAGE));
+					tieShown = true;
 				}
-				for (int i2 = 0; i2 < equalBets.size(); i2++)
+				for (int i2 = 0; i2 < equalHands.size(); i2++)
 				{
-					Pile player2 = (Pile)equalBets.elementAt(i2);
+					Pile player2 = (Pile)equalHands.elementAt(i2);
 					sortedPlayers.addElement(player2);
 					// Tied winners apply their shares one after another to what is left. Suppose A
 					// bet 40, C bet 60 and loser B bet 100. A takes 40% of 100 = 40, so B keeps
 					// 60. C then takes 60% of 60 = 36.
-					int share = getShare(player2, equalBets);
+					int share = getShare(player2, equalHands);
 					int bet = player2.getBonus();
 					// each winner takes its percentage share from every other player, capped at its own bet
 					for (int i3 = 0; i3 < seatedPlayers.size(); i3++)
 					{
 						Pile player3 = (Pile)seatedPlayers.elementAt(i3);
-						if ((player3.getBonus() > 0) && (!equalBets.contains(player3)))
+						if ((player3.getBonus() > 0) && (!equalHands.contains(player3)))
 						{
 							int amount = (player3.getBonus() * share) / 100;
 							// Cap at the winner's own bet. A winner with bet 40 and share 100
@@ -305,7 +305,7 @@ public class PokerTable implements Runnable
 					if ((player2.getBonus() - player2.getBet()) > 0)
 					{
 						String verb;
-						if (player2.isStock())
+						if (player2.isHuman())
 						{
 							verb = Strings.getString(Strings.HAVE_WON);
 						}
@@ -313,44 +313,44 @@ public class PokerTable implements Runnable
 						{
 							verb = Strings.getString(Strings.HAS_WON);
 						}
-						bounds.addWrappedText(player2.getLabel() + " " + verb + " " + Strings.getString(Strings.DOLLAR) + (player2.getBonus() - player2.getBet()) + ".");
+						resultScreen.addWrappedText(player2.getLabel() + " " + verb + " " + Strings.getString(Strings.DOLLAR) + (player2.getBonus() - player2.getBet()) + ".");
 					}
 					if (inHandPlayers.size() > 1)
 					{
-						bounds.addWrappedText(player2.getDescription() + " " + Strings.getString(Strings.CARDS) + ":");
-						HoleCardsView icons = new HoleCardsView(player2);
-						bounds.addItem(icons);
+						resultScreen.addWrappedText(player2.getDescription() + " " + Strings.getString(Strings.CARDS) + ":");
+						HoleCardsView cardsView = new HoleCardsView(player2);
+						resultScreen.addItem(cardsView);
 					}
 				}
 			}
 			else
 			{
 				sortedPlayers.addElement(player);
-				bounds.addWrappedText(player.getDescription() + " " +  Strings.getString(Strings.CARDS) + ":");
-				HoleCardsView icons = new HoleCardsView(player);
-				bounds.addItem(icons);
+				resultScreen.addWrappedText(player.getDescription() + " " +  Strings.getString(Strings.CARDS) + ":");
+				HoleCardsView cardsView = new HoleCardsView(player);
+				resultScreen.addItem(cardsView);
 			}
 		}
 		// Remembered so the dealer moves forward only once, even when a busted dealer was already
 		// moved below.
 		Pile lastDealer = dealer;
-		boolean error = false;
-		Vector players = new Vector();
+		boolean bankrupt = false;
+		Vector bustedPlayers = new Vector();
 		for (int i = 0; i < seatedPlayers.size(); i++)
 		{
 			Pile player = (Pile)seatedPlayers.elementAt(i);
 			player.settleRound();
-			// Only non-stock busted players are removed. A busted stock player only sets the error
+			// Only computer players who bust are removed. A busted human only sets the bankrupt
 			// flag for the result screen.
 			if (player.getScore() <= 0)
 			{
-				if (player.isStock())
+				if (player.isHuman())
 				{
-					error = true;
+					bankrupt = true;
 				}
 				else
 				{
-					players.addElement(player);
+					bustedPlayers.addElement(player);
 				}
 				if (player == dealer)
 				{
@@ -361,16 +361,16 @@ public class PokerTable implements Runnable
 				}
 			}
 		}
-		for (int i = 0; i < players.size(); i++)
+		for (int i = 0; i < bustedPlayers.size(); i++)
 		{
-			Pile player = (Pile)players.elementAt(i);
+			Pile player = (Pile)bustedPlayers.elementAt(i);
 			seatedPlayers.removeElement(player);
 			player.getHand().setVisible(false);
 			getBoard().removeEntity(player);
 		}
-		bounds.setError(error);
-		bounds.setItems(players);
-		setScreenWithData(SCR_RESULT, bounds);
+		resultScreen.setBankrupt(bankrupt);
+		resultScreen.setBankruptPlayers(bustedPlayers);
+		setScreenWithData(SCR_RESULT, resultScreen);
 		if (lastDealer == dealer)
 		{
 			dealer = nextPlayer(dealer, FORWARD, false);
@@ -411,9 +411,9 @@ public class PokerTable implements Runnable
 		return players;
 	}
 	
-	public int getPotTotal()
+	public int getBigBlind()
 	{
-		return pot;
+		return bigBlind;
 	}
 	
 	public Canvas getCanvas()
@@ -516,21 +516,21 @@ public class PokerTable implements Runnable
 
 	/**
 	 * Percentage of the group's combined bet, rounded down. Bets 30 and 70 give 30 and 70, while
-	 * three equal bets give 33 each, 99 in total. A single voter always gets 100.
+	 * three equal bets give 33 each, 99 in total. A group of one always gets 100.
 	 */
-	public int getShare(Pile player, Vector voters)
+	public int getShare(Pile player, Vector group)
 	{
-		if (voters.size() == 1)
+		if (group.size() == 1)
 		{
 			return 100;
 		}
-		int result2 = 0;
-		for (int i = 0; i < voters.size(); i++)
+		int totalBet = 0;
+		for (int i = 0; i < group.size(); i++)
 		{
-			Pile player2 = (Pile)voters.elementAt(i);
-			result2 += player2.getBet();
+			Pile player2 = (Pile)group.elementAt(i);
+			totalBet += player2.getBet();
 		}
-		return (player.getBet() * 100) / result2;
+		return (player.getBet() * 100) / totalBet;
 	}
 
 	public Vector getSeatedPlayers()
@@ -573,11 +573,11 @@ public class PokerTable implements Runnable
 	 * Matches are found with compareTo under mode 0, so the result includes every player whose
 	 * hand ranks equal to p.
 	 */
-	private Vector findEqualBettors(Pile p, Vector voters)
+	private Vector findEqualHands(Pile p, Vector group)
 	{
 		Pile.setMode(0);
 		Vector result = new Vector();
-		Enumeration enumeration = voters.elements();
+		Enumeration enumeration = group.elements();
 		while (enumeration.hasMoreElements())
 		{
 			Pile player = (Pile)enumeration.nextElement();
@@ -616,9 +616,9 @@ public class PokerTable implements Runnable
 		return screenId;
 	}
 
-	public Pile getPendingPlayer()
+	public Pile getHumanPlayer()
 	{
-		return currentPlayer;
+		return humanPlayer;
 	}
 	
 	public void onKeyPress(int keyCode)
@@ -657,11 +657,11 @@ public class PokerTable implements Runnable
 		return MidletHolder.getMidlet().hasRecord(15);
 	}
 	
-	public void startNewGame(int dealerIndex)
+	public void startNewGame(int humanCharacter)
 	{
 		setScreen(SCR_NONE);
-		pot = 50;
-		this.dealerIndex = dealerIndex;
+		bigBlind = 50;
+		this.humanCharacter = humanCharacter;
 		// The progress bar maximum is 52 + count. This method advances it once for each player it
 		// creates.
 		int count = getMaxPlayers();
@@ -672,24 +672,24 @@ public class PokerTable implements Runnable
 		midlet.getDrawCanvas().setMessage(Strings.getString(Strings.LOADING));
 		midlet.getDrawCanvas().setMaximum(52 + count);
 		round = new Round();
-		currentPlayer = new Pile(true, this.dealerIndex, 0, GameUtils.randomCode());
-		players.addElement(currentPlayer);
+		humanPlayer = new Pile(true, this.humanCharacter, 0, GameUtils.randomCode());
+		players.addElement(humanPlayer);
 		repaintAndYield();
-		// the remaining seats are handed out in random order
-		Vector seats = new Vector();
+		// the remaining characters are handed out in random order
+		Vector characters = new Vector();
 		for (int i = 0; i < 6; i++)
 		{
-			seats.addElement(new Integer(i));
+			characters.addElement(new Integer(i));
 		}
-		// The human player takes seat dealerIndex, so that seat is removed before the others are
-		// shuffled. dealerIndex must be 0 to 5.
-		seats.removeElementAt(this.dealerIndex);
-		GameUtils.shuffle(seats);
+		// The human player plays humanCharacter, so that character is removed before the others
+		// are shuffled. humanCharacter must be 0 to 5.
+		characters.removeElementAt(this.humanCharacter);
+		GameUtils.shuffle(characters);
 		for (int i = 0; i < (count - 1); i++)
 		{
-			int seat = ((Integer)seats.elementAt(i)).intValue();
-			int imgCode = GameUtils.randomBelow(4);
-			Pile player = new Pile(false, seat, imgCode, GameUtils.randomCode());
+			int character = ((Integer)characters.elementAt(i)).intValue();
+			int style = GameUtils.randomBelow(4);
+			Pile player = new Pile(false, character, style, GameUtils.randomCode());
 			players.addElement(player);
 			repaintAndYield();
 		} 
@@ -699,7 +699,7 @@ public class PokerTable implements Runnable
 		for (int i = 0; i < count; i++)
 		{
 			Pile player = (Pile)players.elementAt(i);
-			player.setPileWidth(i);
+			player.setSeat(i);
 			board.placeActor(player);
 			seatedPlayers.addElement(player);	
 		}
@@ -728,8 +728,8 @@ public class PokerTable implements Runnable
 			paused = true;
 			in = new DataInputStream(new ByteArrayInputStream(bytes));
 			handCount = in.readInt();
-			pot = in.readInt();
-			dealerIndex = in.readInt();
+			bigBlind = in.readInt();
+			humanCharacter = in.readInt();
 			state = in.readInt();
 			finished = in.readBoolean();
 			board = new RenderLayers(in);
@@ -751,12 +751,12 @@ public class PokerTable implements Runnable
 			i = in.readInt();
 			dealer = (Pile)players.elementAt(i);
 			i = in.readInt();
-			currentPlayer = (Pile)players.elementAt(i);
+			humanPlayer = (Pile)players.elementAt(i);
 			// A save made at showdown resumes with a fresh round. Otherwise the saved round is
 			// restored in place.
 			if (state == STATE_SHOWDOWN)
 			{
-			   if (currentPlayer.getScore() == 0)
+			   if (humanPlayer.getScore() == 0)
 			   {
 				   setScreen(SCR_GAME_OVER);
 			   }
@@ -836,7 +836,7 @@ public class PokerTable implements Runnable
 			while (enumeration.hasMoreElements())
 			{
 				Pile player = (Pile)enumeration.nextElement();
-				if ((player.getBet() != max) || (!player.isFinished()))
+				if ((player.getBet() != max) || (!player.hasActed()))
 				{
 					done = false;
 					break;
@@ -1029,8 +1029,6 @@ public class PokerTable implements Runnable
 	{
 		int smallBlindIndex = 0;
 		int actingIndex = 0;
-		// This local is the dealer's index in the player list, while this.dealerIndex is the human
-		// player's seat.
 		int dealerIndex = 0;
 		int currentIndex = 0;
 		canvas = null;
@@ -1040,8 +1038,8 @@ public class PokerTable implements Runnable
 		try
 		{
 		   out.writeInt(handCount);
-		   out.writeInt(pot);
-		   out.writeInt(this.dealerIndex);
+		   out.writeInt(bigBlind);
+		   out.writeInt(humanCharacter);
 		   out.writeInt(state);
 		   out.writeBoolean(finished);
 		   board.save(out);
@@ -1067,7 +1065,7 @@ public class PokerTable implements Runnable
 			   {
 				   dealerIndex = i;
 			   }
-			   if (player == currentPlayer)
+			   if (player == humanPlayer)
 			   {
 				   currentIndex = i;
 			   }
@@ -1077,7 +1075,7 @@ public class PokerTable implements Runnable
 		   smallBlindPlayer = null;
 		   actingPlayer = null;
 		   dealer = null;
-		   currentPlayer = null;
+		   humanPlayer = null;
 		   out.writeInt(smallBlindIndex);
 		   out.writeInt(actingIndex);
 		   out.writeInt(dealerIndex);
@@ -1254,9 +1252,9 @@ public class PokerTable implements Runnable
 		// seat after that. With two seats the dealer posts all, and action wraps to the small
 		// blind.
 		smallBlindPlayer = nextPlayer(dealer, FORWARD, false);
-		smallBlindPlayer.betHalf();
+		smallBlindPlayer.postSmallBlind();
 		actingPlayer = nextPlayer(smallBlindPlayer, FORWARD, false);
-		actingPlayer.betAll();
+		actingPlayer.postBigBlind();
 		actingPlayer = nextPlayer(actingPlayer, FORWARD, false);
 		finished = false;
 		round.prepare();

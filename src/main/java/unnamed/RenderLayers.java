@@ -121,7 +121,7 @@ public class RenderLayers {
 						.hasMoreElements();) {
 					pile = (Pile) e.nextElement();
 					resolveCollisions(entity, pile.getHand());
-					resolveCollisions(entity, pile.getCards());
+					resolveCollisions(entity, pile.getChips());
 					if (pile != entity) {
 						if (removedCopy.overlaps(pile)) {
 							addEntity(pile);
@@ -221,7 +221,7 @@ public class RenderLayers {
 	public void placeActor(Pile pile) {
 		int x = 0, y = 0;
 		// Slots are 16 pixels square. Any other value leaves the pile at 0,0.
-		switch (pile.getPileWidth()) {
+		switch (pile.getSeat()) {
 		case 0:
 			x = 0;
 			y = 0;

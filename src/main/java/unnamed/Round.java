@@ -246,7 +246,7 @@ public class Round {
 			int i = seated.indexOf(dealer) + 1 + holeDealt;
 			Pile player = (Pile) seated.elementAt(i % seated.size());
 			card = (Card) stack.popLast();
-			card.faceUp = player.isStock();
+			card.faceUp = player.isHuman();
 			card.setPosition(dealer.getX(), dealer.getY());
 			player.getHand().append2(card);
 			card.moveTo(player.getCardX(holeDealt / seated.size()), player.getCardY());
@@ -274,7 +274,7 @@ public class Round {
 	public void deal() {
 		Vector seated = table.getSeatedPlayers();
 		for (int i = 0; i < seated.size(); i++) {
-			((Pile) seated.elementAt(i)).settleCards();
+			((Pile) seated.elementAt(i)).moveChips();
 		}
 	}
 

@@ -15,27 +15,27 @@ public class ShopScreen extends DialogBox {
 	 */
 	public ShopScreen() {
 		game = MidletHolder.getTable();
-		Pile player = game.getPendingPlayer();
-		// Bet is offered only when the player can cover the whole pot: 100 chips and a 40 pot
-		// gives "Bet $40".
+		Pile player = game.getHumanPlayer();
+		// Bet is offered only when the player can cover the big blind: 100 chips and a 40 big
+		// blind give "Bet $40".
 		if (player.getAmountToCall() == 0) {
 			String betLabel = Strings.getString(Strings.BET);
 			StringBuffer sb = new StringBuffer(betLabel);
-			int potTotal = game.getPotTotal();
-			if (player.getAvailableChips() >= potTotal) {
-				sb.append(" $" + potTotal);
+			int bigBlind = game.getBigBlind();
+			if (player.getAvailableChips() >= bigBlind) {
+				sb.append(" $" + bigBlind);
 				addItem(new MenuItem(sb.toString(), "2", 1));
 			}
 		} else {
 			String raiseLabel = Strings.getString(Strings.RAISE);
-			int potTotal = game.getPotTotal();
-			// Chips left after calling and matching the pot: 100 - 20 - 40 = 40, so Raise $40 is
+			int bigBlind = game.getBigBlind();
+			// Chips left after calling and matching the big blind: 100 - 20 - 40 = 40, so Raise $40 is
 			// offered; at 0 or below it is not.
 			int plusToCall = player.getAvailableChips()
-				- player.getAmountToCall() - potTotal;
+				- player.getAmountToCall() - bigBlind;
 			if (plusToCall > 0) {
 				StringBuffer sb = new StringBuffer(raiseLabel);
-				sb.append(" $" + potTotal);
+				sb.append(" $" + bigBlind);
 				addItem(new MenuItem(sb.toString(), "3", 1));
 			}
 		}
@@ -53,11 +53,11 @@ public class ShopScreen extends DialogBox {
 
 		if (ri != null) {
 			// The pending player is fetched again at key time rather than kept from construction.
-			Pile player = game.getPendingPlayer();
+			Pile player = game.getHumanPlayer();
 
 			switch (Integer.parseInt((String) ri.getData())) {
 			case 0:
-				player.computeSteps();
+				player.allIn();
 				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 1:
@@ -67,14 +67,14 @@ public class ShopScreen extends DialogBox {
 			case 2:
 				// bet
 				if (player.getAmountToCall() == 0) {
-					player.playAction();
+					player.bet();
 				} else {
-					player.doubleDown();
+					player.raise();
 				}
 				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			case 3:
-				player.doubleDown();
+				player.raise();
 				game.setScreen(PokerTable.SCR_NONE);
 				break;
 			}

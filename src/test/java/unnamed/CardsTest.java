@@ -92,7 +92,7 @@ public class CardsTest {
 	@Test
 	public void aTieAtShowdownSharesThePot() throws Exception {
 		while (table.getState() == 3) {
-			table.getActingPlayer().hit();
+			table.getActingPlayer().call();
 		}
 		int chips = 0;
 		for (int i = 0; i < 6; i++) {
@@ -117,7 +117,7 @@ public class CardsTest {
 
 	@Test
 	public void holeCardsAreDrawnFaceUp() {
-		Pile you = table.getPendingPlayer();
+		Pile you = table.getHumanPlayer();
 		you.getHand().removeAllElements();
 		you.getHand().appendAll(cards("AH KS"));
 		HoleCardsView view = new HoleCardsView(you);
@@ -142,13 +142,13 @@ public class CardsTest {
 
 	@Test
 	public void computerPlayersBetByTheirHands() throws Exception {
-		Pile you = table.getPendingPlayer();
+		Pile you = table.getHumanPlayer();
 		table.getRound().getCommunityCards().removeAllElements();
 		// a pair of aces raises, seven-deuce folds to the raise
 		String[] hands = { "AS AH", "7C 2D" };
 		for (int i = 0; i < hands.length; i++) {
 			if (table.getActingPlayer() == you) {
-				you.hit();
+				you.call();
 			}
 			Pile player = table.getActingPlayer();
 			player.getHand().removeAllElements();
@@ -157,8 +157,8 @@ public class CardsTest {
 			Thread.sleep(700);
 			player.update();
 			if (i == 0) {
-				assertEquals(toCall + table.getPotTotal(), player.getBet());
-				assertEquals(1, player.getHitCount());
+				assertEquals(toCall + table.getBigBlind(), player.getBet());
+				assertEquals(1, player.getRaiseCount());
 			} else {
 				assertFalse(player.hasHand());
 			}

@@ -115,15 +115,15 @@ public class HeadlessDevice {
 	 * You hold the best hand, or the worst while the richest player holds the best.
 	 */
 	public static void playHand(PokerTable table, boolean youLose) throws Exception {
-		Pile you = table.getPendingPlayer();
+		Pile you = table.getHumanPlayer();
 		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_CARDS);
 		table.stop();
 		Thread.sleep(200);
 		while (table.getState() == 3) {
 			if (table.getActingPlayer() == you) {
-				you.computeSteps();
+				you.allIn();
 			} else {
-				table.getActingPlayer().hit();
+				table.getActingPlayer().call();
 			}
 		}
 		table.getRound().getCommunityCards().removeAllElements();
@@ -146,7 +146,7 @@ public class HeadlessDevice {
 	/** Loses hand after hand until you are bankrupt */
 	public static void loseEverything(PokerTable table) throws Exception {
 		playHand(table, true);
-		while (table.getPendingPlayer().getScore() > 0) {
+		while (table.getHumanPlayer().getScore() > 0) {
 			key(Canvas.KEY_NUM1);
 			playHand(table, true);
 		}

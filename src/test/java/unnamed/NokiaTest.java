@@ -17,11 +17,11 @@ public class NokiaTest {
 		PokerTable table = newGame(4);
 		assertEquals("unnamed.NokiaCanvas", table.getCanvas().getClass().getName());
 		assertTrue(table.getCanvas().getHeight() > new ProgressCanvas().getHeight());
-		int score = table.getPendingPlayer().getScore();
+		int score = table.getHumanPlayer().getScore();
 		key(-6);
 		assertEquals("Resume Game", shown(MenuScreen.class).getString(0));
 		select("Resume Game");
 		waitFor(() -> MidletHolder.getTable() != null);
-		assertEquals(score, MidletHolder.getTable().getPendingPlayer().getScore());
+		assertEquals(score, MidletHolder.getTable().getHumanPlayer().getScore());
 	}
 }

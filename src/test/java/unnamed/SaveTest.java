@@ -43,7 +43,7 @@ public class SaveTest {
 		StringBuilder sb = new StringBuilder();
 		for (Object o : table.getSeatedPlayers()) {
 			Pile player = (Pile) o;
-			sb.append(player.getLabel()).append(player.getPileWidth()).append(' ')
+			sb.append(player.getLabel()).append(player.getSeat()).append(' ')
 					.append(player.getScore()).append('/').append(player.getBet());
 			for (int i = 0; i < player.getHand().size(); i++) {
 				Card card = player.getHand().getCard(i);

@@ -42,7 +42,7 @@ public class TableTest {
 		assertEquals(PokerTable.SCR_CHOOSE_PLAYER, table.getScreenId());
 		assertEquals("[Choose Player, Sam, Felix, Amy, Slim, Mick, Nata]", lines(dialog(table)).toString());
 		key(Canvas.KEY_NUM2);
-		you = table.getPendingPlayer();
+		you = table.getHumanPlayer();
 		assertEquals("You", you.getLabel());
 		Vector seated = table.getSeatedPlayers();
 		assertEquals(6, seated.size());
@@ -50,7 +50,7 @@ public class TableTest {
 		for (int i = 0; i < 6; i++) {
 			Pile player = (Pile) seated.elementAt(i);
 			assertTrue(player.getScore() >= 1000 && player.getScore() <= 7350);
-			seats[player.getPileWidth()] = true;
+			seats[player.getSeat()] = true;
 		}
 		assertEquals("[true, true, true, true, true, true]", java.util.Arrays.toString(seats));
 	}
@@ -80,13 +80,13 @@ public class TableTest {
 		assertEquals("Your Turn", menu.get(0));
 		assertEquals("Fold", menu.get(1));
 		assertEquals("[Your Cards, View Table, View Chips, Pot & Blinds]", menu.subList(menu.size() - 4, menu.size()).toString());
-		int raised = table.getMaxBet() + table.getPotTotal();
+		int raised = table.getMaxBet() + table.getBigBlind();
 		key(Canvas.KEY_NUM3);
 		assertEquals(PokerTable.SCR_ACTION_LIST, table.getScreenId());
 		assertTrue(lines(dialog(table)).get(0).matches("(Bet|Raise) \\$50"));
 		key(Canvas.KEY_NUM1);
 		assertEquals(raised, you.getBet());
-		assertEquals(1, you.getHitCount());
+		assertEquals(1, you.getRaiseCount());
 		assertNotSame(you, table.getActingPlayer());
 	}
 
@@ -112,7 +112,7 @@ public class TableTest {
 	@Test
 	public void e_nextHandMovesTheDealerAndRaisesTheBlinds() {
 		key(Canvas.KEY_NUM1);
-		assertEquals(75, table.getPotTotal());
+		assertEquals(75, table.getBigBlind());
 		assertSame(table.nextPlayer(firstDealer, 0, false), table.getDealer());
 		Pile small = table.nextPlayer(table.getDealer(), 0, false);
 		assertEquals(37, small.getBet());

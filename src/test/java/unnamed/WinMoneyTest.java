@@ -106,9 +106,9 @@ public class WinMoneyTest {
 	public void d_myWinningsCountTheHandsPlayed() throws Exception {
 		command(shown(MenuScreen.class), "Back");
 		PokerTable table = newGame(1);
-		int score = table.getPendingPlayer().getScore();
+		int score = table.getHumanPlayer().getScore();
 		playHand(table, false);
-		winnings = table.getPendingPlayer().getScore() - score;
+		winnings = table.getHumanPlayer().getScore() - score;
 		command(table.getCanvas(), "Menu");
 		select("Win Money!");
 		assertEquals("My Winnings: Your net winnings for this month are:\n$" + winnings, answer("My Winnings"));
