@@ -523,7 +523,7 @@ public class Hand extends ItemQueue {
         if (size() < 2) {
             evaluation = new Evaluation(0, 0, 0);
         } else {
-            switch(MidletHolder.getTable().getRound().getStage()){
+            switch(MidletHolder.getTable().getRound().getPhase()){
                 case 0:
                      // classify sorts this hand's own cards in place.
                      int priority = classify(this);

@@ -1301,7 +1301,7 @@ public class PokerTable implements Runnable
 			case STATE_BETTING:
 				if (screenId == SCR_NONE)
 				{
-					round.deal();
+					round.moveChips();
 					Enumeration enumeration = seatedPlayers.elements();
 					// Stops updating players as soon as an update changes the state or the screen.
 					while (enumeration.hasMoreElements() && (state == STATE_BETTING) && (screenId == SCR_NONE))

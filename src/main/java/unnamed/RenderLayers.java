@@ -110,10 +110,10 @@ public class RenderLayers {
 			// Everything that overlapped the removed area is queued again, so it repaints over the
 			// green fill.
 			if (resolveConflicts) {
-				TileIcon activeIcon = stage.getRound().getActiveIcon();
-				if (activeIcon != entity) {
-					if (removedCopy.overlaps(activeIcon)) {
-						addEntity(activeIcon);
+				TileIcon button = stage.getRound().getButton();
+				if (button != entity) {
+					if (removedCopy.overlaps(button)) {
+						addEntity(button);
 					}
 				}
 				Pile pile;
@@ -128,7 +128,7 @@ public class RenderLayers {
 						}
 					}
 				}
-				resolveCollisions(entity, stage.getRound().getEntities());
+				resolveCollisions(entity, stage.getRound().getCommunityCards());
 			}
 			// These bounds are filled with table green before entities are painted.
 			dirtyRegions.addElement(removedCopy);

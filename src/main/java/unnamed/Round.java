@@ -195,7 +195,7 @@ public class Round {
 	 * dialog and the community cards the next betting round.
 	 */
 	public void act() {
-		deal();
+		moveChips();
 		while (true) {
 			MovingSprite sprite = (mode == MODE_BUTTON) ? button : flying;
 			if (sprite != null && !sprite.idle) {
@@ -271,7 +271,7 @@ public class Round {
 	/**
 	 * Keeps the chips that the players put out moving.
 	 */
-	public void deal() {
+	public void moveChips() {
 		Vector seated = table.getSeatedPlayers();
 		for (int i = 0; i < seated.size(); i++) {
 			((Pile) seated.elementAt(i)).moveChips();
@@ -290,11 +290,7 @@ public class Round {
 		return communityCards;
 	}
 
-	public Vector getEntities() {
-		return communityCards;
-	}
-
-	public TileIcon getActiveIcon() {
+	public TileIcon getButton() {
 		return button;
 	}
 
@@ -303,9 +299,5 @@ public class Round {
 	 */
 	public int getPhase() {
 		return communityCards.size();
-	}
-
-	public int getStage() {
-		return getPhase();
 	}
 }

@@ -62,7 +62,7 @@ public class TableTest {
 		Pile big = table.nextPlayer(small, 0, false);
 		assertEquals(25, small.getBet());
 		assertEquals(50, big.getBet());
-		waitFor(() -> table.getRound().getActiveIcon().idle);
+		waitFor(() -> table.getRound().getButton().idle);
 		long start = System.currentTimeMillis();
 		key(Canvas.KEY_NUM0);
 		waitFor(() -> table.getScreenId() == PokerTable.SCR_YOUR_CARDS);
