@@ -19,7 +19,7 @@ public class DialogBox {
      * stay below this declaration, or the field would not exist when it runs.
      */
     private static Image cornerTile = Image.createImage(9, 9);
-    private PokerTable state;
+    private PokerTable table;
     public String footerText;
     private boolean anchored;
     private int viewHeight;
@@ -56,13 +56,13 @@ public class DialogBox {
             this.addHeader(Strings.getString(Strings.CHIPS));
             // The pending player is listed first as "you"; the loop below skips it by identity so
             // it is not listed twice.
-            this.addItem(new MenuItem((FixedIcon)null, Strings.getString(Strings.YOU), Strings.getString(Strings.DOLLAR) + this.state.getHumanPlayer().getScore(), (String)null, false));
-            Enumeration players = this.state.getPlayers().elements();
+            this.addItem(new MenuItem(null, Strings.getString(Strings.YOU), Strings.getString(Strings.DOLLAR) + this.table.getHumanPlayer().getScore(), null, false));
+            Enumeration players = this.table.getPlayers().elements();
 
             while(players.hasMoreElements()) {
                 Pile player = (Pile)players.nextElement();
-                if (player != this.state.getHumanPlayer()) {
-                    this.addItem(new MenuItem((FixedIcon)null, player.getLabel(), Strings.getString(Strings.DOLLAR) + player.getScore(), (String)null, false));
+                if (player != this.table.getHumanPlayer()) {
+                    this.addItem(new MenuItem(null, player.getLabel(), Strings.getString(Strings.DOLLAR) + player.getScore(), null, false));
                 }
             }
 
@@ -75,15 +75,15 @@ public class DialogBox {
             // Integer.parseInt to start the game.
             for(int index = 0; index < 6; ++index) {
                 FixedIcon icon = new FixedIcon(index);
-                this.addItem(new MenuItem(icon, Pile.getCharacterName(index), (String)null, index + "", true));
+                this.addItem(new MenuItem(icon, Pile.getCharacterName(index), null, index + "", true));
             }
             break;
         case 3:
-            this.addItem(new MenuItem(Strings.getString(Strings.POT) + ": " + Strings.getString(Strings.DOLLAR) + this.state.getTotalBets(), false));
+            this.addItem(new MenuItem(Strings.getString(Strings.POT) + ": " + Strings.getString(Strings.DOLLAR) + this.table.getTotalBets(), false));
             // The small blind is half the big blind, rounded down by the shift: 50 shows 25, 51
             // also shows 25.
-            this.addItem(new MenuItem(Strings.getString(Strings.SMALL_BLIND) + ": " + Strings.getString(Strings.DOLLAR) + (this.state.getBigBlind() >> 1), false));
-            this.addItem(new MenuItem(Strings.getString(Strings.BIG_BLIND) + ": " + Strings.getString(Strings.DOLLAR) + this.state.getBigBlind(), false));
+            this.addItem(new MenuItem(Strings.getString(Strings.SMALL_BLIND) + ": " + Strings.getString(Strings.DOLLAR) + (this.table.getBigBlind() >> 1), false));
+            this.addItem(new MenuItem(Strings.getString(Strings.BIG_BLIND) + ": " + Strings.getString(Strings.DOLLAR) + this.table.getBigBlind(), false));
             this.setFooter(Strings.getString(Strings.BACK));
             break;
         case 4:
@@ -101,7 +101,7 @@ public class DialogBox {
      * firstEnabled of -1 means layout has not run yet.
      */
     private void initialize() {
-        this.state = MidletHolder.getTable();
+        this.table = MidletHolder.getTable();
         this.font = GameMidlet.getFont();
         this.scrollWidth = 0;
         this.footerText = Strings.getString(Strings.CLOSE);
@@ -143,32 +143,27 @@ public class DialogBox {
      * gives 148. An empty string adds no rows.
      */
     public void addWrappedText(String text) {
-        Object lastLine = null;
-        int maxWidth = this.state.getWidth() - 22 - 6;
+        MenuItem lastLine = null;
+        int maxWidth = this.table.getWidth() - 22 - 6;
         int start = 0;
 
-        while(true) {
-            while(start < text.length()) {
-                // The loop only ends if the break position moves past start each time.
-                int end = GameUtils.findLineBreak(this.font, text, start, maxWidth);
-                String line = text.substring(start, end).trim();
-                lastLine = new MenuItem(line, false);
-                ((Renderable)lastLine).setSpacing(0);
-                this.addItem((Renderable)lastLine);
-                start = end;
-            }
+        while(start < text.length()) {
+            // The loop only ends if the break position moves past start each time.
+            int end = GameUtils.findLineBreak(this.font, text, start, maxWidth);
+            String line = text.substring(start, end).trim();
+            lastLine = new MenuItem(line, false);
+            lastLine.setSpacing(0);
+            this.addItem(lastLine);
+            start = end;
+        }
 
-            // Only the final wrapped line gets spacing 2; the earlier ones keep 0.
-            if (lastLine != null) {
-                ((Renderable)lastLine).setSpacing(2);
-            }
-
-            return;
+        // Only the final wrapped line gets spacing 2; the earlier ones keep 0.
+        if (lastLine != null) {
+            lastLine.setSpacing(2);
         }
     }
 
     public void addPlainText(String text) {
-        Object unused = null;
         MenuItem item = new MenuItem(text, false);
         this.addItem(item);
     }
@@ -203,20 +198,16 @@ public class DialogBox {
             // With no active rows and no anchor, a footer band of 3 + font height + 2 is kept
             // free, so rows stop earlier.
             if (this.enabledCount <= 0 && !this.anchored) {
-                if (newHeight + 3 + this.font.getHeight() + 2 + 5 < this.state.getHeight()) {
+                if (newHeight + 3 + this.font.getHeight() + 2 + 5 < this.table.getHeight()) {
                     this.height = newHeight;
                 } else {
-                    this.height = this.state.getHeight();
+                    this.height = this.table.getHeight();
                 }
-            } else if (newHeight + 5 < this.state.getHeight()) {
+            } else if (newHeight + 5 < this.table.getHeight()) {
                 this.height = newHeight;
             } else {
-                this.height = this.state.getHeight();
+                this.height = this.table.getHeight();
             }
-        }
-
-        if (this.height < this.state.getHeight()) {
-            ;
         }
 
         if (this.enabledCount == 0 && !this.anchored) {
@@ -226,8 +217,8 @@ public class DialogBox {
         }
 
         this.height += 5;
-        if (this.height > this.state.getHeight()) {
-            this.height = this.state.getHeight();
+        if (this.height > this.table.getHeight()) {
+            this.height = this.table.getHeight();
         }
 
         if (this.enabledCount <= 0 && !this.anchored) {
@@ -299,7 +290,7 @@ public class DialogBox {
         int x = g.getClipX() + (g.getClipWidth() - (this.width + this.scrollWidth)) / 2;
         int y;
         if (this.anchored) {
-            if (this.state.isBlinking()) {
+            if (this.table.isBlinking()) {
                 y = g.getClipY();
             } else {
                 y = g.getClipY() + (g.getClipHeight() - this.height);
@@ -318,7 +309,6 @@ public class DialogBox {
         // after the row loop.
         g.setClip(x, y + this.topOffset, this.width, this.viewHeight);
         g.setColor(255, 255, 255);
-        int spare = 0;
         int selectedBottom = 2;
 
         // Needs at least one row: the sum reads every row up to the selected one.
@@ -337,7 +327,6 @@ public class DialogBox {
         }
 
         int itemY = viewTop - scrollOffset + 2;
-        int drawnHeight = 0;
         int itemX = x + 9 + 2;
 
         for(int index = 0; index < this.items.size(); ++index) {
@@ -350,7 +339,6 @@ public class DialogBox {
                 g.drawRect(itemX, itemY - 1, this.itemWidth, item.getHeight(this.font) - item.getSpacing() + 1);
             }
 
-            drawnHeight += item.getHeight(this.font);
             itemY += item.getHeight(this.font);
         }
 

@@ -533,7 +533,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
 		switch (state) {
 		case 2: {
 			// A null name deletes store 13.
-			setPlayerName((String) null);
+			setPlayerName(null);
 			// Leaving screen 1 drops its history entry and falls back to menu 5.
 			if (currentScreenId == 1) {
 				history.popLast();
@@ -674,7 +674,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
 				byte[] bytes = gbos.toByteArray();
 				writeRecordBytes(rsid, bytes);
 			} else {
-				writeRecordBytes(rsid, (byte[]) null);
+				writeRecordBytes(rsid, null);
 			}
 		} catch (Exception exception) {
 			GameUtils.showError(Strings.getString(Strings.UNEXPECTED_ERROR),

@@ -87,9 +87,7 @@ public class GameUtils {
 	 */
 	public static void fillTrapezoid(Graphics g, int x1, int y1, int x2,
 			int y2, int x3, int y3) {
-		int tx, ty, dy, c = 0;
-		Object testOrd1 = null;
-		Object testOrd2 = null;
+		int tx, ty, dy;
 
 		// sort vertices
 		if (y2 < y1) {
@@ -223,15 +221,15 @@ public class GameUtils {
 	 * n must be nonzero.
 	 */
 	public static int randomBelow(int n) {
-		return (int) (Math.abs(random.nextInt()) % n);
+		return Math.abs(random.nextInt()) % n;
 	}
 
 	/**
 	 * Computes 1000 plus 550 times 0-11 plus 75 times 0-4, giving values from 1000 up to 7350.
 	 */
 	public static int randomCode() {
-		return 1000 + 550 * (int) (Math.abs(random.nextInt()) % 12) + 75
-				* (int) (Math.abs(random.nextInt()) % 5);
+		return 1000 + 550 * (Math.abs(random.nextInt()) % 12) + 75
+				* (Math.abs(random.nextInt()) % 5);
 	}
 
 	/**
@@ -290,7 +288,6 @@ public class GameUtils {
 				a[j] = temp;
 			}
 		}
-		Orderable x = a[i];
 		a[te] = a[j];
 		a[j] = pivot;
 		quickSort(a, ts, i - 1);

@@ -122,7 +122,6 @@ public class Hand extends ItemQueue {
                // convert to huge integer
                 StringBuffer scoreString = new StringBuffer();
                 scoreString.append(rank);
-                scoreString.append("");
                 scoreString.append(GameUtils.padLeft(eval.getScore()+"",2));
                eval.setScore(Integer.parseInt(scoreString.toString()));
                eval.setPriority(4);
@@ -166,7 +165,7 @@ public class Hand extends ItemQueue {
         eval.setType(1);
         // The hand is sorted ascending, so the last card is the highest. Only that rank goes into
         // the score.
-        eval.setScore(((Card)hand.getLastCard()).getRank());
+        eval.setScore(hand.getLastCard().getRank());
         return eval;
     }
     // check for a starting hand, a two cards, and see what it is
@@ -417,7 +416,6 @@ public class Hand extends ItemQueue {
             }
             StringBuffer scoreString = new StringBuffer();
             scoreString.append(lowRank);
-            scoreString.append("");
             scoreString.append(GameUtils.padLeft(qualifier+"",2));
             eval.setScore(Integer.parseInt(scoreString.toString()));
 

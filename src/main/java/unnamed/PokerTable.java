@@ -8,7 +8,6 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -189,10 +188,7 @@ public class PokerTable implements Runnable
 		while (enumer.hasMoreElements())
 		{
 			Pile player = (Pile)enumer.nextElement();
-			if (player.moveChips())
-			{
-			}
-			else
+			if (!player.moveChips())
 			{
 				result = false;
 			}
@@ -249,7 +245,6 @@ public class PokerTable implements Runnable
 		// The same mode findEqualHands sets before calling compareTo.
 		Pile.setMode(0);
 		GameUtils.sortOrderable(inHandPlayers);
-		int result = 0;
 		Vector sortedPlayers = new Vector();
 		MainMenuScreen resultScreen = new MainMenuScreen();
 		for (int i = 0; i < seatedPlayers.size(); i++)
@@ -301,7 +296,6 @@ public class PokerTable implements Runnable
 						}
 					}
 					player2.setBonus(bet);
-					result += bet;
 					if ((player2.getBonus() - player2.getBet()) > 0)
 					{
 						String verb;
@@ -849,7 +843,6 @@ public class PokerTable implements Runnable
 			}
 			else
 			{
-				Pile beforeActor = actingPlayer;
 				actingPlayer = nextPlayer(actingPlayer, FORWARD, true);
 			}
 		}
@@ -968,7 +961,7 @@ public class PokerTable implements Runnable
 					}
 					if (!paused)
 					{
-					   if (((Displayable)canvas).isShown())
+					   if (canvas.isShown())
 					   {
 						   if (!shown)
 						   {
@@ -981,7 +974,7 @@ public class PokerTable implements Runnable
 							pause();
 					   }
 					}
-					if (((Displayable)canvas).isShown())
+					if (canvas.isShown())
 					{
 						shownCanvas = canvas;
 						canvas.repaint(offsetX, offsetY, viewWidth, viewHeight);
@@ -1069,7 +1062,6 @@ public class PokerTable implements Runnable
 			   {
 				   currentIndex = i;
 			   }
-			   player = null;
 		   }
 		   players.removeAllElements();
 		   smallBlindPlayer = null;
