@@ -375,8 +375,7 @@ public class DialogBox {
             x += (this.width + this.scrollWidth) / 2;
             y = y + this.height - 5 - this.font.getHeight() - 2;
             String footer = "5: " + this.footerText;
-            // 1|16 anchors the text at horizontal center and top.
-            g.drawString(footer, x, y, 1 | 16);
+            g.drawString(footer, x, y, Graphics.HCENTER | Graphics.TOP);
             g.setColor(225, 225, 225);
             g.drawRect(x - this.font.stringWidth(footer) / 2 - 3, y - 1, this.font.stringWidth(footer) + 5, this.font.getHeight() + 1);
         }
@@ -390,10 +389,10 @@ public class DialogBox {
     public void drawFrame(Graphics g, int x, int y, int w, int h) {
         g.setColor(100, 100, 100);
         g.fillRect(x, y, w, h);
-        g.drawImage(cornerTile, x, y, 4 | 16);
-        g.drawImage(cornerTile, x + w - 9, y, 4 | 16);
-        g.drawImage(cornerTile, x + w - 9, y + h - 9, 4 | 16);
-        g.drawImage(cornerTile, x, y + h - 9, 4 | 16);
+        g.drawImage(cornerTile, x, y, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(cornerTile, x + w - 9, y, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(cornerTile, x + w - 9, y + h - 9, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(cornerTile, x, y + h - 9, Graphics.LEFT | Graphics.TOP);
         g.setColor(0, 0, 0);
         g.drawLine(x + 9, y, x + w - 9 - 1, y);
         g.setColor(255, 245, 205);
@@ -442,42 +441,41 @@ public class DialogBox {
         } else {
             int digit;
             switch (keyCode) {
-            // Codes 48 to 57 are the keypad digits 0 to 9.
-            case 48:
+            case Canvas.KEY_NUM0:
                 digit = 0;
                 break;
-            case 49:
+            case Canvas.KEY_NUM1:
                 digit = 1;
                 break;
-            case 50:
+            case Canvas.KEY_NUM2:
                 digit = 2;
                 break;
-            case 51:
+            case Canvas.KEY_NUM3:
                 digit = 3;
                 break;
-            case 52:
+            case Canvas.KEY_NUM4:
                 digit = 4;
                 break;
-            case 53:
+            case Canvas.KEY_NUM5:
                 digit = 5;
                 break;
-            case 54:
+            case Canvas.KEY_NUM6:
                 digit = 6;
                 break;
-            case 55:
+            case Canvas.KEY_NUM7:
                 digit = 7;
                 break;
-            case 56:
+            case Canvas.KEY_NUM8:
                 digit = 8;
                 break;
-            case 57:
+            case Canvas.KEY_NUM9:
                 digit = 9;
                 break;
             default:
                 switch (canvas.getGameAction(keyCode)) {
                 // FIRE returns the highlighted row, or the first enabled one when the selection
                 // sits above it, but only if that row is active.
-                case 8:
+                case Canvas.FIRE:
                     Renderable current;
                     if (this.selected < this.firstEnabled) {
                         current = (Renderable)this.items.elementAt(this.firstEnabled);
@@ -521,34 +519,34 @@ public class DialogBox {
             if (this.enabledCount > 0) {
                 int digit;
                 switch (keyCode) {
-                case 48:
+                case Canvas.KEY_NUM0:
                     digit = 0;
                     break;
-                case 49:
+                case Canvas.KEY_NUM1:
                     digit = 1;
                     break;
-                case 50:
+                case Canvas.KEY_NUM2:
                     digit = 2;
                     break;
-                case 51:
+                case Canvas.KEY_NUM3:
                     digit = 3;
                     break;
-                case 52:
+                case Canvas.KEY_NUM4:
                     digit = 4;
                     break;
-                case 53:
+                case Canvas.KEY_NUM5:
                     digit = 5;
                     break;
-                case 54:
+                case Canvas.KEY_NUM6:
                     digit = 6;
                     break;
-                case 55:
+                case Canvas.KEY_NUM7:
                     digit = 7;
                     break;
-                case 56:
+                case Canvas.KEY_NUM8:
                     digit = 8;
                     break;
-                case 57:
+                case Canvas.KEY_NUM9:
                     digit = 9;
                     break;
                 default:
@@ -578,7 +576,7 @@ public class DialogBox {
                 }
             } else {
                 switch (keyCode) {
-                case 50:
+                case Canvas.KEY_NUM2:
                     --this.selected;
                     // Moving above the first enabled row wraps to the last row; moving past the
                     // last wraps to 0.
@@ -586,7 +584,7 @@ public class DialogBox {
                         this.selected = this.items.size() - 1;
                     }
                     break;
-                case 56:
+                case Canvas.KEY_NUM8:
                     if (this.selected < this.firstEnabled) {
                         this.selected = this.firstEnabled;
                     }
@@ -612,14 +610,13 @@ public class DialogBox {
     }
 
     /**
-     * Game action 1 is UP and 6 is DOWN. Modes 1, 3, 4 and 5 close on key 5 or FIRE; mode 2 closes
-     * only through onKey.
+     * Modes 1, 3, 4 and 5 close on key 5 or FIRE; mode 2 closes only through onKey.
      */
     public void handleGameAction(Canvas canvas, int keyCode) {
         if (canvas != null) {
             int gameAction = canvas.getGameAction(keyCode);
             switch (gameAction) {
-            case 1:
+            case Canvas.UP:
                 --this.selected;
                 if (this.selected < this.firstEnabled) {
                     this.selected = this.items.size() - 1;
@@ -632,7 +629,7 @@ public class DialogBox {
             case 7:
             default:
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (this.selected < this.firstEnabled) {
                     this.selected = this.firstEnabled;
                 }
@@ -649,12 +646,12 @@ public class DialogBox {
             case 4:
             case 5:
                 switch (keyCode) {
-                case 53:
+                case Canvas.KEY_NUM5:
                     MidletHolder.getTable().popScreen();
                     return;
                 default:
                     switch (gameAction) {
-                    case 8:
+                    case Canvas.FIRE:
                         MidletHolder.getTable().popScreen();
                         return;
                     }

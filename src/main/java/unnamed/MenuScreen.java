@@ -18,7 +18,7 @@ public class MenuScreen extends List implements CommandListener {
     private Command backCommand;
 
     public MenuScreen(int menuType, Object data) {
-        super("", 3);
+        super("", List.IMPLICIT);
         this.menuType = menuType;
         this.midlet = MidletHolder.getMidlet();
         switch(this.menuType) {
@@ -37,7 +37,7 @@ public class MenuScreen extends List implements CommandListener {
             }
 
             this.append(Strings.getString(Strings.INSTRUCTIONS), CardImages.getCardFrame(3));
-            this.addCommand(new Command(Strings.getString(Strings.BACK), 2, 1));
+            this.addCommand(new Command(Strings.getString(Strings.BACK), Command.BACK, 1));
             break;
         case 5:
             this.setTitle(Strings.getString(Strings.GAME_SHORT_TITLE));
@@ -51,7 +51,7 @@ public class MenuScreen extends List implements CommandListener {
             this.append(Strings.getString(Strings.INSTRUCTIONS), CardImages.getCardFrame(3));
             this.append(Strings.getString(Strings.ABOUT_TITLE), CardImages.getCardFrame(6));
             // Kept in a field so commandAction can tell Exit apart from selection.
-            this.backCommand = new Command(Strings.getString(Strings.EXIT), 7, 1);
+            this.backCommand = new Command(Strings.getString(Strings.EXIT), Command.EXIT, 1);
             this.addCommand(this.backCommand);
         }
 
@@ -136,10 +136,9 @@ public class MenuScreen extends List implements CommandListener {
         case 1:
             fetcher.putParam("act", action);
             if (action.equals("snd")) {
-                // Fields 5 and 2 are day of month and month. The month also keys the stored
-                // record: element 0 is hands, element 1 is winnings.
-                int day = Calendar.getInstance().get(5);
-                int month = Calendar.getInstance().get(2);
+                // The month also keys the stored record: element 0 is hands, element 1 is winnings.
+                int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                int month = Calendar.getInstance().get(Calendar.MONTH);
                 Vector record = this.midlet.readPairRecord(month);
                 int hands = (Integer)record.elementAt(0);
                 int winnings = (Integer)record.elementAt(1);
@@ -165,7 +164,7 @@ public class MenuScreen extends List implements CommandListener {
 
     public void showMonthSummary() {
         // The record is keyed by the zero-based month, the same key submitForm reads.
-        int month = Calendar.getInstance().get(2);
+        int month = Calendar.getInstance().get(Calendar.MONTH);
         Vector record = this.midlet.readPairRecord(month);
         String summary = Strings.getString(Strings.NET_WINNINGS_LABEL) + "\n" + Strings.getString(Strings.DOLLAR) + ((Integer)record.elementAt(1)).intValue();
         Vector screenData = new Vector();
