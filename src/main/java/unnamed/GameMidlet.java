@@ -770,7 +770,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
 			if (currentData != null) {
 				rv.addElement(currentData);
 			}
-				history.append2(rv);
+				history.append(rv);
 			}
 
 		// Built before the id changes; for id 3 a game must already exist.

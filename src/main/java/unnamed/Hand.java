@@ -18,7 +18,7 @@ public class Hand extends ItemQueue {
     public Hand(DataInputStream in) throws IOException {
         int cardCount = in.readInt();
         for (int i = 0; i < cardCount; i++) {
-            append2(new Card(in));
+            append(new Card(in));
         }
     }
 
@@ -78,7 +78,7 @@ public class Hand extends ItemQueue {
                 if (card.getSuit() == i) {
                     sameCount++;
                     sameCard = card;
-                    hand.append2(card);
+                    hand.append(card);
                 }
             }
             if(sameCount > maxCount){

@@ -49,7 +49,7 @@ public class ItemQueue extends Vector {
 		}
 	}
 
-	public void append2(Object obj) {
+	public void append(Object obj) {
 		addElement(obj);
 	}
 }

@@ -1151,7 +1151,7 @@ public class PokerTable implements Runnable
 				Vector previous = new Vector();
 				previous.addElement(new Integer(this.screenId));
 				previous.addElement(screen);
-				screenStack.append2(previous);
+				screenStack.append(previous);
 		}
 		this.screenId = screenId;
 		switch (screenId)

@@ -73,7 +73,7 @@ public class Round {
 		}
 		int count = in.readInt();
 		for (int i = 0; i < count; i++) {
-			stack.append2(deck.elementAt(in.readInt()));
+			stack.append(deck.elementAt(in.readInt()));
 		}
 		communityCards = new Hand(in);
 		mode = in.readInt();
@@ -248,7 +248,7 @@ public class Round {
 			card = (Card) stack.popLast();
 			card.faceUp = player.isHuman();
 			card.setPosition(dealer.getX(), dealer.getY());
-			player.getHand().append2(card);
+			player.getHand().append(card);
 			card.moveTo(player.getCardX(holeDealt / seated.size()), player.getCardY());
 			holeDealt++;
 		} else {
@@ -261,7 +261,7 @@ public class Round {
 			int w = Card.getCardWidth() + 2;
 			card.moveTo((table.getWidth() - 5 * w) / 2 + communityCards.size() * w,
 					table.getHeight() / 2 - Card.getCardHeight() / 2 - 2);
-			communityCards.append2(card);
+			communityCards.append(card);
 		}
 		card.tracked = true;
 		table.getBoard().addEntity(card);

@@ -34,7 +34,7 @@ public class CardsTest {
 		Hand hand = new Hand();
 		for (String card : text.split(" ")) {
 			int rank = "23456789TJQKA".indexOf(card.charAt(0)) + 2;
-			hand.append2(new Card(rank, "CDHS".indexOf(card.charAt(1))));
+			hand.append(new Card(rank, "CDHS".indexOf(card.charAt(1))));
 		}
 		return hand;
 	}
