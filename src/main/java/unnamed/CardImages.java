@@ -24,10 +24,10 @@ public class CardImages {
 	/**
 	 * @return List icon 0 to 6
 	 */
-	public static Image getCardFrame(int frame) {
+	public static Image getListIcon(int icon) {
 		if (icons == null) {
 			icons = loadSheet(1);
 		}
-		return Image.createImage(icons, frame * 12, 0, 12, 12, 0);
+		return Image.createImage(icons, icon * 12, 0, 12, 12, 0);
 	}
 }

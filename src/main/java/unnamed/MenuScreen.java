@@ -15,7 +15,7 @@ import javax.microedition.lcdui.List;
 public class MenuScreen extends List implements CommandListener {
     private int menuType;
     private GameMidlet midlet;
-    private Command backCommand;
+    private Command exitCommand;
 
     public MenuScreen(int menuType, Object data) {
         super("", List.IMPLICIT);
@@ -26,33 +26,33 @@ public class MenuScreen extends List implements CommandListener {
             this.setTitle(Strings.getString(Strings.WIN_MONEY));
             // A player who is not signed in sees only sign-in and instructions.
             if (this.midlet.getPlayerName() == null) {
-                this.append(Strings.getString(Strings.SIGN_IN), CardImages.getCardFrame(6));
+                this.append(Strings.getString(Strings.SIGN_IN), CardImages.getListIcon(6));
             } else {
-                this.append(Strings.getString(Strings.MY_WINNINGS), CardImages.getCardFrame(1));
-                this.append(Strings.getString(Strings.SEND_WINNINGS), CardImages.getCardFrame(4));
-                this.append(Strings.getString(Strings.MY_ENTRIES), CardImages.getCardFrame(6));
-                this.append(Strings.getString(Strings.TOP_PLAYERS), CardImages.getCardFrame(5));
-                this.append(Strings.getString(Strings.PRIZE_WINNER), CardImages.getCardFrame(2));
-                this.append(Strings.getString(Strings.CANCEL_SERVICE), CardImages.getCardFrame(6));
+                this.append(Strings.getString(Strings.MY_WINNINGS), CardImages.getListIcon(1));
+                this.append(Strings.getString(Strings.SEND_WINNINGS), CardImages.getListIcon(4));
+                this.append(Strings.getString(Strings.MY_ENTRIES), CardImages.getListIcon(6));
+                this.append(Strings.getString(Strings.TOP_PLAYERS), CardImages.getListIcon(5));
+                this.append(Strings.getString(Strings.PRIZE_WINNER), CardImages.getListIcon(2));
+                this.append(Strings.getString(Strings.CANCEL_SERVICE), CardImages.getListIcon(6));
             }
 
-            this.append(Strings.getString(Strings.INSTRUCTIONS), CardImages.getCardFrame(3));
+            this.append(Strings.getString(Strings.INSTRUCTIONS), CardImages.getListIcon(3));
             this.addCommand(new Command(Strings.getString(Strings.BACK), Command.BACK, 1));
             break;
         case 5:
             this.setTitle(Strings.getString(Strings.GAME_SHORT_TITLE));
             // Resume is offered when a table is in memory or one is saved.
             if (MidletHolder.getTable() != null || PokerTable.hasSavedGame()) {
-                this.append(Strings.getString(Strings.RESUME_GAME), CardImages.getCardFrame(6));
+                this.append(Strings.getString(Strings.RESUME_GAME), CardImages.getListIcon(6));
             }
 
-            this.append(Strings.getString(Strings.NEW_GAME), CardImages.getCardFrame(0));
-            this.append(Strings.getString(Strings.WIN_MONEY), CardImages.getCardFrame(1));
-            this.append(Strings.getString(Strings.INSTRUCTIONS), CardImages.getCardFrame(3));
-            this.append(Strings.getString(Strings.ABOUT_TITLE), CardImages.getCardFrame(6));
+            this.append(Strings.getString(Strings.NEW_GAME), CardImages.getListIcon(0));
+            this.append(Strings.getString(Strings.WIN_MONEY), CardImages.getListIcon(1));
+            this.append(Strings.getString(Strings.INSTRUCTIONS), CardImages.getListIcon(3));
+            this.append(Strings.getString(Strings.ABOUT_TITLE), CardImages.getListIcon(6));
             // Kept in a field so commandAction can tell Exit apart from selection.
-            this.backCommand = new Command(Strings.getString(Strings.EXIT), Command.EXIT, 1);
-            this.addCommand(this.backCommand);
+            this.exitCommand = new Command(Strings.getString(Strings.EXIT), Command.EXIT, 1);
+            this.addCommand(this.exitCommand);
         }
 
         this.setCommandListener(this);
@@ -124,7 +124,7 @@ public class MenuScreen extends List implements CommandListener {
                 } else if (selection.equals(Strings.getString(Strings.ABOUT_TITLE))) {
                     this.midlet.showScreen(0);
                 }
-            } else if (command == this.backCommand) {
+            } else if (command == this.exitCommand) {
                 this.midlet.exitGame();
             }
         }
