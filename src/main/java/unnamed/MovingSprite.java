@@ -19,12 +19,12 @@ public class MovingSprite
 	public int width;
 	public int height;
 	public PokerTable world;
-	public int frame;
+	public int layer;
 	public boolean idle;
 	public boolean tracked;
 	
 	/**
-	 * Reads fields in the order write() saves them: x, y, width, height, speed, frame. A reloaded
+	 * Reads fields in the order write() saves them: x, y, width, height, speed, layer. A reloaded
 	 * sprite starts idle, at rest on its position.
 	 */
 	public MovingSprite(DataInputStream input) throws IOException
@@ -37,10 +37,10 @@ public class MovingSprite
 		init();
 		
 		setSpeed(input.readInt());
-		frame = input.readInt();
+		layer = input.readInt();
 	}
 	
-	public MovingSprite(int xx, int yy, int w, int h, int f)
+	public MovingSprite(int xx, int yy, int w, int h, int layer)
 	{
 		x = xx;
 		y = yy;
@@ -51,7 +51,7 @@ public class MovingSprite
 
 		setSpeed(4);
 		idle = true;
-		frame = f;
+		this.layer = layer;
 	}
 	
 	private void init()
@@ -101,7 +101,7 @@ public class MovingSprite
 	}
 	
 	/**
-	 * The copy keeps only position and size; its frame is 0, its speed is the default 4 and it has
+	 * The copy keeps only position and size; its layer is 0, its speed is the default 4 and it has
 	 * no pending target.
 	 */
 	public MovingSprite copy()
@@ -111,9 +111,9 @@ public class MovingSprite
 		return copy;
 	}
 	
-	public int getFrame()
+	public int getLayer()
 	{
-		return frame;
+		return layer;
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class MovingSprite
 		output.writeInt(width);
 		output.writeInt(height);
 		output.writeInt(speed);
-		output.writeInt(frame);
+		output.writeInt(layer);
 	}
 	
 	public void moveTo(int xx, int yy)
@@ -174,9 +174,9 @@ public class MovingSprite
 		targetY = y;
 	}
 	
-	public void setFrame(int frme)
+	public void setLayer(int layer)
 	{
-		frame = frme;
+		this.layer = layer;
 	}
 	
 	public void update()

@@ -45,7 +45,7 @@ public class RenderLayers {
 	private void init() {
 		directDraw = false;
 		stage = MidletHolder.getTable();
-		// Entities are filed by getFrame(), which must lie in 0..4. Layer 0 paints first, and
+		// Entities are filed by getLayer(), which must lie in 0..4. Layer 0 paints first, and
 		// later layers paint over it.
 		layers = new Vector[5];
 		for (int i = 0; i < 5; i++) {
@@ -67,7 +67,7 @@ public class RenderLayers {
 		}
 		entity.setStopped(false);
 		// An entity added twice is painted twice in the same pass.
-		layers[entity.getFrame()].addElement(entity);
+		layers[entity.getLayer()].addElement(entity);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class RenderLayers {
 		// Matches are collected first so the layer is not changed while it is being enumerated.
 		// Every occurrence is removed.
 		Vector removed = new Vector();
-		for (Enumeration e = layers[entity.getFrame()].elements(); e
+		for (Enumeration e = layers[entity.getLayer()].elements(); e
 				.hasMoreElements();) {
 			overlapped = (MovingSprite) e.nextElement();
 			if (overlapped == entity) {
@@ -102,7 +102,7 @@ public class RenderLayers {
 		}
 		for (Enumeration e = removed.elements(); e.hasMoreElements();) {
 			overlapped = (MovingSprite) e.nextElement();
-			layers[entity.getFrame()].removeElement(overlapped);
+			layers[entity.getLayer()].removeElement(overlapped);
 		}
 		// In direct-draw mode nothing is recorded to clear.
 		if (!directDraw) {
