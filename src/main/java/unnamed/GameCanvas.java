@@ -7,35 +7,35 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class GameCanvas extends Canvas implements CommandListener,ResponseHandler {
-	private Command selectCommand, backCommand;    
-	private PokerTable screen;
+	private Command menuCommand, helpCommand;    
+	private PokerTable table;
     private GameMidlet midlet = MidletHolder.getMidlet();
 	
 	/**
-	 * screen must be set through handle before any key or paint event arrives, because those calls
+	 * table must be set through handle before any key or paint event arrives, because those calls
 	 * forward to it without a null check.
 	 */
 	public GameCanvas(){
-        selectCommand = new Command(Strings.getString(Strings.MENU), Command.OK, 1);
-        backCommand = new Command(Strings.getString(Strings.HELP), Command.BACK, 2);
-        addCommand(selectCommand);
-		addCommand(backCommand);
+        menuCommand = new Command(Strings.getString(Strings.MENU), Command.OK, 1);
+        helpCommand = new Command(Strings.getString(Strings.HELP), Command.BACK, 2);
+        addCommand(menuCommand);
+		addCommand(helpCommand);
         setCommandListener(this);
 	}
 
-    public void handle(PokerTable object) {
-        this.screen = object;
+    public void handle(PokerTable table) {
+        this.table = table;
     }
 
     public void keyPressed(int code) {
-        screen.onKeyPress(code);
+        table.onKeyPress(code);
     }
     public void keyReleased(int code) {
-        screen.onKeyRelease(code);
+        table.onKeyRelease(code);
     }
 
     public void paint(Graphics g) {
-        screen.paint(g);
+        table.paint(g);
     }
 
     /**
@@ -48,10 +48,10 @@ public class GameCanvas extends Canvas implements CommandListener,ResponseHandle
             MidletHolder.getTable().saveGame();
             MidletHolder.getMidlet().releaseGame();
         }
-        if(command == selectCommand){
+        if(command == menuCommand){
 	    	midlet.resumeScreen();
         }
-        if(command == backCommand){
+        if(command == helpCommand){
             midlet.showScreenWithData(4,new Integer(Strings.INSTRUCTIONS_TEXT));
         }
     }

@@ -43,7 +43,7 @@ public class ProgressCanvas extends Canvas {
     // Animation fields
     private int segmentWidth;
     private int scrollOffset;
-    private int speed = 0;
+    private int direction = 0;
     private int stepSize;
     private boolean indeterminate;
 
@@ -197,18 +197,18 @@ public class ProgressCanvas extends Canvas {
         timer = new Timer();
         timerTask = new TimerTask() {
                 public void run() {
-                    if( speed == 0 ) {
+                    if( direction == 0 ) {
                         scrollOffset += stepSize;
-                        // On passing either end, the offset is clamped to that end and speed
+                        // On passing either end, the offset is clamped to that end and direction
                         // flips: 0 moves right, 1 moves left.
                         if( scrollOffset + segmentWidth > barWidth ) {
-                            speed = 1;
+                            direction = 1;
                             scrollOffset = barWidth - segmentWidth;
                         }
                     } else {
                         scrollOffset -= stepSize;
                         if( scrollOffset < 0 ) {
-                            speed = 0;
+                            direction = 0;
                             scrollOffset = 0;
                         }
                     }
