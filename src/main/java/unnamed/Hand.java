@@ -109,7 +109,7 @@ public class Hand extends ItemQueue {
      * a full house scored as triple rank then padded pair rank, so tens over fours gives 1004. A
      * triple with no pair leaves type 4 in eval.
      */
-    private static void checkSpecialCombo(Hand hand, Evaluation eval) {
+    private static void checkFullHouse(Hand hand, Evaluation eval) {
         // check for a triple
         checkRepeats(3, hand, eval);
         if (eval.getType() == 4) {
@@ -137,13 +137,13 @@ public class Hand extends ItemQueue {
         GameUtils.sortOrderable(hand);
         Evaluation eval = new Evaluation(0, 0, 0);
         // check if a straight flush
-        checkGroupedSequence(hand,eval);
+        checkStraightFlush(hand,eval);
         if(eval.getType()==9) return eval;
         // check ifa quad
         checkRepeats(4, hand, eval);
         if(eval.getType()==8) return eval;
         // check if a full house or triples
-        checkSpecialCombo(hand, eval);
+        checkFullHouse(hand, eval);
         if(eval.getType()==7) return eval;
         // check if a flush
         longestGroup(hand,eval);
@@ -170,13 +170,13 @@ public class Hand extends ItemQueue {
     }
     // check for a starting hand, a two cards, and see what it is
     private static int classify(Hand hand) {
-        // Sorts this hand in place, because hasAnyRankInRange needs equal ranks to sit next to
+        // Sorts this hand in place, because hasPairInRange needs equal ranks to sit next to
         // each other. Tests run in order and the first match decides the result: 4 is strongest,
         // and anything not listed gets 0.
         GameUtils.sortOrderable(hand);
 
         //JJ-AA
-        if (hasAnyRankInRange(hand, 11, 14)) {
+        if (hasPairInRange(hand, 11, 14)) {
             return (4);
         }
 
@@ -201,7 +201,7 @@ public class Hand extends ItemQueue {
             return (4);
         }
         //55-TT
-        if (hasAnyRankInRange(hand, 5, 10)) {
+        if (hasPairInRange(hand, 5, 10)) {
             return (3);
         }
         //QT-QJ suit
@@ -269,7 +269,7 @@ public class Hand extends ItemQueue {
             return (2);
         }
         //22-33
-        if (hasAnyRankInRange(hand, 2, 3)) {
+        if (hasPairInRange(hand, 2, 3)) {
             return (2);
         }
         //a2-a5 suit
@@ -372,7 +372,7 @@ public class Hand extends ItemQueue {
      * Looks for a straight only inside the largest suit group, so all its cards share one suit. If
      * no straight is found, eval keeps whatever flush result longestGroup set.
      */
-    private static void checkGroupedSequence(Hand hand, Evaluation eval) {
+    private static void checkStraightFlush(Hand hand, Evaluation eval) {
         Hand maxHand = longestGroup(hand,eval);
         if(maxHand!=null){
             // not yet! we need to check if this hand has straight, if yes we increase the type
@@ -583,7 +583,7 @@ public class Hand extends ItemQueue {
         return (false);
     }
 
-    private static boolean hasAnyRankInRange(ItemQueue queue, int start, int end) {
+    private static boolean hasPairInRange(ItemQueue queue, int start, int end) {
         for (int i = start; i <= end; i++) {
             if (hasAdjacentPair(queue, i)) {
                 return true;
