@@ -434,11 +434,11 @@ public class GameMidlet extends MIDlet implements CommandListener {
 			byte[] e = readRecordBytes(rsid);
 			if (e != null) {
 				din = new DataInputStream(new ByteArrayInputStream(e));
-				int m = din.readInt();
-				int y = din.readInt();
+				int a = din.readInt();
+				int b = din.readInt();
 				Vector rv = new Vector();
-				rv.addElement(new Integer(m));
-				rv.addElement(new Integer(y));
+				rv.addElement(new Integer(a));
+				rv.addElement(new Integer(b));
 
 				return rv;
 			} else {
