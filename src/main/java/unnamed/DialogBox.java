@@ -54,7 +54,7 @@ public class DialogBox {
         switch (dialogMode) {
         case 1:
             this.addHeader(Strings.getString(Strings.CHIPS));
-            // The pending player is listed first as "you"; the loop below skips it by identity so
+            // The human player is listed first as "you"; the loop below skips it by identity so
             // it is not listed twice.
             this.addItem(new MenuItem(null, Strings.getString(Strings.YOU), Strings.getString(Strings.DOLLAR) + this.table.getHumanPlayer().getScore(), null, false));
             Enumeration players = this.table.getPlayers().elements();

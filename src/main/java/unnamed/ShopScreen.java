@@ -52,7 +52,7 @@ public class ShopScreen extends DialogBox {
 		Renderable ri = findItemByKey(c, k);
 
 		if (ri != null) {
-			// The pending player is fetched again at key time rather than kept from construction.
+			// The human player is fetched again at key time rather than kept from construction.
 			Pile player = game.getHumanPlayer();
 
 			switch (Integer.parseInt((String) ri.getData())) {
