@@ -149,7 +149,10 @@ public class WinMoneyTest {
 		try (ServerSocket down = new ServerSocket(8077, 1, InetAddress.getByName("127.0.0.1"))) {
 			select("Top Players");
 			try (java.net.Socket request = down.accept()) {
-				new BufferedReader(new InputStreamReader(request.getInputStream())).readLine();
+				// the whole request is read, so that closing sends no reset that could overtake the reply
+				BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream()));
+				while (!in.readLine().isEmpty()) {
+				}
 				request.getOutputStream().write("HTTP/1.0 503 Unavailable\r\n\r\n".getBytes());
 			}
 			assertEquals(Strings.getString(Strings.SERVER_DOWN) + "503", alert());
