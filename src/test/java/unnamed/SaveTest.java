@@ -155,11 +155,19 @@ public class SaveTest {
 		GameMidlet midlet = MidletHolder.getMidlet();
 		Thread exit = new Thread(() -> midlet.destroyApp(true));
 		try {
-			// the deal's sprites are held on the board, so the game thread stops inside its frame
-			synchronized (table.getBoard()) {
-				waitFor(() -> gameThread.getState() == Thread.State.BLOCKED);
-				exit.start();
-				exit.join(500);
+			// the deal's sprites are held on the board, so the game thread stops inside its frame; a
+			// frame that waits for a paint, which waits for the board, is let go and tried again
+			for (int tries = 0; exit.getState() == Thread.State.NEW; tries++) {
+				assertTrue("no frame held", tries < 60);
+				synchronized (table.getBoard()) {
+					for (int i = 0; i < 50 && gameThread.getState() != Thread.State.BLOCKED; i++) {
+						Thread.sleep(20);
+					}
+					if (gameThread.getState() == Thread.State.BLOCKED) {
+						exit.start();
+						exit.join(500);
+					}
+				}
 			}
 			exit.join();
 			gameThread.join(5000);
