@@ -152,16 +152,23 @@ public class GameMidlet extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Builds the progress canvas through getDrawCanvas, shows it and starts the request.
+	 * Builds the progress canvas through getDrawCanvas, shows it and starts the request once the
+	 * canvas is current.
 	 */
-	public void runWithProgress(RemoteFetcher rf) {
+	public void runWithProgress(final RemoteFetcher rf) {
 		getDrawCanvas().layoutFromCanvas();
 		drawCanvas.setForeground(150, 150, 255);
 		drawCanvas.setBackground(0, 0, 100);
 		drawCanvas.setMessage(Strings.getString(Strings.TRANSMITTING));
 		drawCanvas.setMaximum(0);
 		display.setCurrent(drawCanvas);
-		rf.start();
+		// setCurrent only queues the change, and callSerially queues behind it: a request started
+		// at once could answer before the canvas is shown, and the canvas would cover the answer.
+		display.callSerially(new Runnable() {
+			public void run() {
+				rf.start();
+			}
+		});
 	}
 
 	public void exitGame() {
