@@ -1153,7 +1153,6 @@ public class PokerTable implements Runnable
 				previous.addElement(screen);
 				screenStack.append(previous);
 		}
-		this.screenId = screenId;
 		switch (screenId)
 		{
 		   case SCR_GAME_OVER:
@@ -1210,6 +1209,8 @@ public class PokerTable implements Runnable
 			default:
 				break;
 		} 
+		// Set once its dialog is there, so that a key sent as soon as the id shows reaches the dialog.
+		this.screenId = screenId;
 	}
 
 	public synchronized void start()
